@@ -1,0 +1,4 @@
+package com.lorrazo.common.tools;
+
+public class StringUtils {
+}

@@ -1,0 +1,7 @@
+package com.lorrazo.common.tools.interfaces;
+
+public interface OnCustomClickLister {
+    void onLeftClick();
+
+    void onRightClick();
+}
