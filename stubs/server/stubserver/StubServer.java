@@ -68,7 +68,7 @@ public class StubServer {
         }
         LoginRoutes.register(this);
 
-        // stock
+        StockRoutes.register(this);
 
         // orders
 
