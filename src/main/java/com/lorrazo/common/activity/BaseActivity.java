@@ -1,5 +1,6 @@
 package com.lorrazo.common.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.httpapi.base.HBaseActivity;
@@ -16,6 +17,23 @@ public abstract class BaseActivity extends HBaseActivity implements UIDataListen
     protected abstract void initEvents();
 
     protected abstract void initData();
+
+    private ProgressDialog mProgressDialog;
+
+    public void showProgressDialog() {
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(this);
+            mProgressDialog.setCanceledOnTouchOutside(false);
+            mProgressDialog.setMessage("正在加载...");
+        }
+        mProgressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+    }
 
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
