@@ -425,7 +425,7 @@ public class CreateOrderInfoStep1Activity extends BaseActivity implements View.O
     private void submitOrder(String datas) {
 
         OkGo.post("http://www.vendor-host.example" + Config.PREFIX + "/Order/submitorder")
-                .params("gid", SharedPrefUtil.getUserPhone())
+                .params("gid", groupId)
                 .params("zhijias", datas)
                 .execute(new StringCallback() {
                     @Override

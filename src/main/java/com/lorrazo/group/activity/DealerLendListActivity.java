@@ -152,8 +152,8 @@ public class DealerLendListActivity extends BaseActivity implements View.OnClick
                     }
                     ZhiJia lv1 = new ZhiJia(dataId,
                             zhiJiasBean.getZhijia().getXinghao(),
-                            zhiJiasBean.getZhijia().getImg(),
                             zhiJiasBean.getZhijia().getId(),
+                            zhiJiasBean.getZhijia().getImg(),
                             zhiJiasBean.getZhijia().getLot(),
                             zhiJiasBean.getZhijia().getCount(),
                             zhiJiasBean.getZhijia().getYouxiaotime(),

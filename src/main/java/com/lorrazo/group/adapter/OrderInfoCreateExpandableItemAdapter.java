@@ -156,6 +156,8 @@ public class OrderInfoCreateExpandableItemAdapter extends BaseMultiItemQuickAdap
                                 z.setXinghao(lv1.xinghao);
                                 z.setLot(lv1.lot);
                                 z.setYouxiaoqi(lv1.youxiaotime);
+                                z.setImg(lv1.img);
+                                z.setSelect(true);
                                 mZhijias.put(lv1.position, z);
                                 mLends.remove(lv1.position);
                             }
