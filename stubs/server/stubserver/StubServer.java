@@ -70,7 +70,7 @@ public class StubServer {
 
         // stock
 
-        // orders
+        OrderRoutes.register(this);
 
         // feedback
 
