@@ -13,16 +13,27 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorrazo.AppTestBase;
 import com.lorrazo.R;
+import com.alibaba.fastjson.JSONObject;
+import com.lorrazo.group.activity.CreateOrderInfoStep1Activity;
+import com.lorrazo.group.activity.CreateOrderInfoStep2Activity;
+import com.lorrazo.group.activity.DealerLendListActivity;
 import com.lorrazo.group.activity.ImagePreViewActivity;
 import com.lorrazo.group.activity.MajorInformationActivity;
+import com.lorrazo.group.activity.NewQingdanActivity;
+import com.lorrazo.group.activity.OrderInfoActivity;
+import com.lorrazo.group.activity.OrderInfoCreateActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OrderTest extends AppTestBase {
 
@@ -99,5 +110,152 @@ public class OrderTest extends AppTestBase {
         assertEquals(View.GONE, again.findViewById(R.id.btn_majorinfo_sure).getVisibility());
         again.findViewById(R.id.btn_majorinfo_cancel).performClick();
         finished(again, 3305, 0);
+    }
+
+    @Test
+    public void logisticsListIsReadOnlyWithThePlan() {
+        login();
+        OrderInfoActivity oi = open(OrderInfoActivity.class, GID);
+        waitFor(() -> count(oi, R.id.rv) == 6 && count(oi, R.id.recyclerview_img) == 3);
+        assertEquals("待医生确认", text(oi, R.id.mBtnDelete));
+        assertEquals(View.VISIBLE, oi.findViewById(R.id.mTvNotes).getVisibility());
+        assertEquals("型号：GM-3018", text(row(oi, R.id.rv, 3), R.id.tv_xinghao));
+        assertEquals(View.GONE, row(oi, R.id.rv, 3).findViewById(R.id.tv_lot).getVisibility());
+        row(oi, R.id.recyclerview_img, 2).performClick();
+        assertEquals("3/3", text(follow(oi, ImagePreViewActivity.class), R.id.mTvIndex));
+
+        oi.findViewById(R.id.mBack).performClick();
+        finished(oi, 3304, 0);
+    }
+
+    @Test
+    public void createListTogglesItemsAndSubmitsTheLots() {
+        login();
+        OrderInfoCreateActivity oc = open(OrderInfoCreateActivity.class, "100002");
+        waitFor(() -> count(oc, R.id.rv) == 4);
+        Button confirm = (Button) oc.findViewById(R.id.mBtnConfirm);
+        assertTrue(((CheckBox) row(oc, R.id.rv, 2).findViewById(R.id.iv_check)).isChecked());
+        assertEquals("确定提交", confirm.getText().toString());
+        row(oc, R.id.rv, 2).performClick();
+        assertEquals("下一步", confirm.getText().toString());
+        row(oc, R.id.rv, 2).performClick();
+        assertEquals("确定提交", confirm.getText().toString());
+        assertTrue(((CheckBox) row(oc, R.id.rv, 2).findViewById(R.id.iv_check)).isChecked());
+
+        confirm.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView lots = (RecyclerView) dialog.findViewById(R.id.rv);
+        lots.measure(0, 0);
+        lots.layout(0, 0, 1080, 1920);
+        assertEquals(2, lots.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            View lot = lots.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue(text(lot, R.id.tv_lot).startsWith("lot: T202603"));
+            assertEquals(R.drawable.dui, shadowOf(lot.findViewById(R.id.tv_order_status).getBackground()).getCreatedFromResId());
+        }
+        dialog.findViewById(R.id.ok).performClick();
+        finished(oc, 3303, 10);
+    }
+
+    @Test
+    public void itemsWithoutLotsAreBorrowedFromADealer() {
+        login();
+        OrderInfoCreateActivity oc = open(OrderInfoCreateActivity.class, GID);
+        waitFor(() -> count(oc, R.id.rv) == 6);
+        assertTrue(((CheckBox) row(oc, R.id.rv, 2).findViewById(R.id.iv_check)).isChecked());
+        assertTrue(!((CheckBox) row(oc, R.id.rv, 3).findViewById(R.id.iv_check)).isChecked());
+        Button confirm = (Button) oc.findViewById(R.id.mBtnConfirm);
+        assertEquals("下一步", confirm.getText().toString());
+        confirm.performClick();
+
+        Intent lend = shadowOf(oc).getNextStartedActivity();
+        assertEquals("GM-3018", lend.getStringExtra("xinghao"));
+        DealerLendListActivity dll = start(DealerLendListActivity.class, lend);
+        // type, group, the dealers' support, its two dealers
+        waitFor(() -> count(dll, R.id.rv) == 5);
+        assertEquals("联系人：华东医疗器械有限公司", text(row(dll, R.id.rv, 3), R.id.tv_name));
+        row(dll, R.id.rv, 2).performClick();
+        assertTrue(((CheckBox) row(dll, R.id.rv, 2).findViewById(R.id.iv_check)).isChecked());
+        dll.findViewById(R.id.mBtnConfirm).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = (RecyclerView) dialog.findViewById(R.id.rv);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        dialog.findViewById(R.id.ok).performClick();
+        waitFor(dll::isFinishing);
+        assertEquals(3303, shadowOf(dll).getResultCode());
+        JSONObject lent = server.state.getJSONObject("orders").getJSONObject(GID).getJSONArray("items")
+                .getJSONObject(0).getJSONArray("zhijialist").getJSONObject(0).getJSONArray("zhijias").getJSONObject(1);
+        assertEquals("J2026101", lent.getString("lot"));
+        assertTrue(server.list("lends").size() == 1);
+
+        shadowOf(oc).receiveResult(lend, 3303, null);
+        finished(oc, 3303, 10);
+    }
+
+    @Test
+    public void stentSuggestionFiltersCountsAndFilesUnderTheGroup() {
+        login();
+        CreateOrderInfoStep1Activity s1 = open(CreateOrderInfoStep1Activity.class, GID);
+        assertEquals("张三 冠脉支架手术", text(s1, R.id.mTitle));
+        waitFor(() -> count(s1, R.id.mRcyvSupports) == 4);
+        row(s1, R.id.mRcyvSupports, 0).findViewById(R.id.mTvMinus).performClick();
+        assertEquals("有谱没", ShadowToast.getTextOfLatestToast());
+        s1.findViewById(R.id.mNextStep).performClick();
+        assertEquals("没有有效的数据", ShadowToast.getTextOfLatestToast());
+
+        pick(s1, R.id.mSpinnerProductType, 1, R.id.mSpinnerSupportType, 3);
+        pick(s1, R.id.mSpinnerSupportType, 1, R.id.mSpinnerSupportDiameter, 3);
+        pick(s1, R.id.mSpinnerSupportDiameter, 1, R.id.mSpinnerSupportLength, 3);
+        ((Spinner) s1.findViewById(R.id.mSpinnerSupportLength)).setSelection(2);
+        waitFor(() -> count(s1, R.id.mRcyvSupports) == 1);
+        View product = row(s1, R.id.mRcyvSupports, 0);
+        assertEquals("型号：TA-28150", text(product, R.id.mTvModel));
+        product.findViewById(R.id.mTvAdd).performClick();
+        product.findViewById(R.id.mTvAdd).performClick();
+        assertEquals("2", text(row(s1, R.id.mRcyvSupports, 0), R.id.mTvCount));
+
+        s1.findViewById(R.id.mNextStep).performClick();
+        waitFor(s1::isFinishing);
+        assertEquals(3301, shadowOf(s1).getResultCode());
+        assertEquals("[{\"type\":\"TA-28150\",\"count\":2}]",
+                server.state.getJSONObject("suggestions").getJSONArray(GID).toJSONString());
+    }
+
+    /** Picks a row of a filter and waits for the next filter to fill. */
+    private void pick(Activity a, int spinnerId, int position, int nextId, int nextCount) {
+        ((Spinner) a.findViewById(spinnerId)).setSelection(position);
+        waitFor(() -> ((Spinner) a.findViewById(nextId)).getCount() == nextCount);
+    }
+
+    @Test
+    public void confirmSuggestionWaitsForTheDealer() {
+        login();
+        CreateOrderInfoStep2Activity s2 = open(CreateOrderInfoStep2Activity.class, GID);
+        assertEquals(4, count(s2, R.id.recyclerview_img));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        s2.findViewById(R.id.mBtnNextStep).performClick();
+        assertEquals(View.GONE, s2.findViewById(R.id.mBtnNextStep).getVisibility());
+        assertEquals("待经销商确认", text(s2, R.id.mBtnDelete));
+    }
+
+    @Test
+    public void newImplantListShowsItsTreeAndConfirms() {
+        login();
+        NewQingdanActivity nq = open(NewQingdanActivity.class, GID);
+        ListView tree = (ListView) nq.findViewById(R.id.mTreeView);
+        assertEquals(12, tree.getAdapter().getCount());
+        assertEquals("休闲游戏", text(tree.getAdapter().getView(0, null, tree), R.id.rootlabel));
+        View group = tree.getAdapter().getView(1, null, tree);
+        assertEquals("单机", text(group, R.id.mTvProperty));
+        assertEquals("3", text(group, R.id.mTvCount));
+        View leaf = tree.getAdapter().getView(2, null, tree);
+        assertEquals("2111", text(leaf, R.id.mTvLot));
+        leaf.findViewById(R.id.mUpload).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        nq.findViewById(R.id.mBtnConfirm).performClick();
+        assertTrue(nq.isFinishing());
+        assertEquals(3421, shadowOf(nq).getResultCode());
     }
 }
