@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -78,7 +79,7 @@ class OrderRoutes {
                 return noOrder();
             }
             Map<String, JSONArray> byType = new LinkedHashMap<>();
-            for (String model : new java.util.LinkedHashSet<>(split(req.get("xinghao")))) {
+            for (String model : new LinkedHashSet<>(split(req.get("xinghao")))) {
                 for (Object t : order.getJSONArray("items")) {
                     JSONObject type = (JSONObject) t;
                     for (Object g : type.getJSONArray("zhijialist")) {

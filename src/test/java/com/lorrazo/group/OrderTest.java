@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lorrazo.AppTestBase;
 import com.lorrazo.R;
-import com.alibaba.fastjson.JSONObject;
 import com.lorrazo.group.activity.CreateOrderInfoStep1Activity;
 import com.lorrazo.group.activity.CreateOrderInfoStep2Activity;
 import com.lorrazo.group.activity.DealerLendListActivity;
@@ -28,6 +28,7 @@ import com.lorrazo.group.activity.MajorInformationActivity;
 import com.lorrazo.group.activity.NewQingdanActivity;
 import com.lorrazo.group.activity.OrderInfoActivity;
 import com.lorrazo.group.activity.OrderInfoCreateActivity;
+import com.lorrazo.group.adapter.ExpandableItemAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -143,7 +144,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(((CheckBox) row(oc, R.id.rv, 2).findViewById(R.id.iv_check)).isChecked());
 
         confirm.performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView lots = (RecyclerView) dialog.findViewById(R.id.rv);
         lots.measure(0, 0);
         lots.layout(0, 0, 1080, 1920);
@@ -176,8 +177,10 @@ public class OrderTest extends AppTestBase {
         assertEquals("联系人：华东医疗器械有限公司", text(row(dll, R.id.rv, 3), R.id.tv_name));
         row(dll, R.id.rv, 2).performClick();
         assertTrue(((CheckBox) row(dll, R.id.rv, 2).findViewById(R.id.iv_check)).isChecked());
+        ExpandableItemAdapter lends = (ExpandableItemAdapter) ((RecyclerView) dll.findViewById(R.id.rv)).getAdapter();
+        assertEquals("http://img.dealer-api.example/zhijia/7001.jpg", lends.getmLends().get("1").getImg());
         dll.findViewById(R.id.mBtnConfirm).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = (RecyclerView) dialog.findViewById(R.id.rv);
         assertEquals(3, rows.getAdapter().getItemCount());
         dialog.findViewById(R.id.ok).performClick();
