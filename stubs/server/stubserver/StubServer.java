@@ -70,7 +70,7 @@ public class StubServer {
 
         StockRoutes.register(this);
 
-        // orders
+        OrderRoutes.register(this);
 
         // feedback
 
