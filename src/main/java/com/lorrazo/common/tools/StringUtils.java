@@ -1,6 +1,22 @@
 package com.lorrazo.common.tools;
 
+import java.util.HashMap;
+
 public class StringUtils {
+
+    /** 把 map 的值用逗号连起来，如 "A,B"；空 map 得 "" */
+    public static String getStr(HashMap<String, String> map) {
+        StringBuilder s = new StringBuilder();
+        boolean isFirst = true;
+        for (String value : map.values()) {
+            if (!isFirst) {
+                s.append(",");
+            }
+            s.append(value);
+            isFirst = false;
+        }
+        return s.toString();
+    }
 
     /** 空值（null 或 "null"）显示为空串 */
     public static String filtString(String str) {
