@@ -7,7 +7,7 @@ package com.jph.takephoto.model;
 public class TImage {
 
     public enum FromType {
-        OTHER
+        CAMERA, OTHER
     }
 
     private final String originalPath;
@@ -20,5 +20,9 @@ public class TImage {
 
     public static TImage of(String path, FromType fromType) {
         return new TImage(path, fromType);
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
     }
 }

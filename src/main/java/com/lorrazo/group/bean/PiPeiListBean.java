@@ -1,0 +1,23 @@
+package com.lorrazo.group.bean;
+
+import lib.groupedadapter.AbstractExpandableItem;
+import lib.groupedadapter.MultiItemEntity;
+
+/**
+ * 经销商分库（item type 3），子项为 PiPeiBean
+ */
+public class PiPeiListBean extends AbstractExpandableItem<PiPeiBean> implements MultiItemEntity {
+
+    public String name;
+    public String fenkun;
+
+    public PiPeiListBean(String name, String fenkun) {
+        this.name = name;
+        this.fenkun = fenkun;
+    }
+
+    @Override
+    public int getItemType() {
+        return 3;
+    }
+}
