@@ -72,7 +72,7 @@ public class StubServer {
 
         // orders
 
-        // feedback
+        FeedbackRoutes.register(this);
 
         // groups
 

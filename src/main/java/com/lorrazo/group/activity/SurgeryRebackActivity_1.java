@@ -359,9 +359,11 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
                 // "1" opens the chest info screen, and any other value opens the abdomen screen.
                 if (patienttype.equals("1")) {
                     Intent intent = new Intent(SurgeryRebackActivity_1.this, ChestCommentOtherInfoActivity.class);
+                    intent.putExtra("current_group_Id", gid);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(SurgeryRebackActivity_1.this, AbdomenCommentOtherInfoActivity.class);
+                    intent.putExtra("current_group_Id", gid);
                     startActivity(intent);
                 }
                 break;

@@ -267,10 +267,11 @@ public class ZhiruQingdanActivity extends BaseActivity implements View.OnClickLi
                     adapter.setNewData(mMultiItemEntityArrayList);
                     adapter.expandAll();
                 }
-                // Both buttons empty the shared search list, so the next dialog starts with no
-                // results.
+                // Both buttons empty the shared search list and its ticked lots, so the next
+                // dialog starts with no results and nothing ticked.
                 if (mSearchMultiItemEntityArrayList != null) {
                     mSearchMultiItemEntityArrayList.clear();
+                    mSearchLot.clear();
                 }
                 dialog.dismiss();
             }
@@ -280,6 +281,7 @@ public class ZhiruQingdanActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 if (mSearchMultiItemEntityArrayList != null) {
                     mSearchMultiItemEntityArrayList.clear();
+                    mSearchLot.clear();
                 }
                 dialog.dismiss();
             }
@@ -366,6 +368,7 @@ public class ZhiruQingdanActivity extends BaseActivity implements View.OnClickLi
   */
     private ArrayList<MultiItemEntity> getSearchData(ArrayList<MultiItemEntity> mSearchMultiItemEntityArrayList, List<SearchFenkuZhiJia.DataBean> data) {
         mSearchMultiItemEntityArrayList.clear();
+        mSearchLot.clear();
         int dataSize = data.size();
         for (int l = 0; l < dataSize; l++) {
             // Search results always start unselected.
