@@ -20,7 +20,7 @@ class FeedbackRoutes {
 
     static void register(StubServer s) {
         JSONObject uploads = new JSONObject();
-        s.state.put("uploads", uploads);
+        s.state.put("feedbackuploads", uploads);
 
         s.route("/fankui/fankuidonestatus", req -> {
             JSONObject f = fankui(s, req.get("gid"));

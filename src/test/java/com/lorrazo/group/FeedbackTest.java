@@ -253,7 +253,7 @@ public class FeedbackTest extends AppTestBase {
         waitFor(() -> "已上传".equals(((TextView) row(root, R.id.rv, 2).findViewById(R.id.btn_pipei)).getText().toString()));
         JSONObject row = (JSONObject) fankui("100001").getJSONArray("zhiru").get(0);
         assertEquals("1", row.getString("picstatus"));
-        assertTrue(((byte[]) server.state.getJSONObject("uploads").get(row.getString("pic"))).length > 0);
+        assertTrue(((byte[]) server.state.getJSONObject("feedbackuploads").get(row.getString("pic"))).length > 0);
 
         p.findViewById(R.id.mBtnConfirm).performClick();
         assertEquals(10009, shadowOf(p).getResultCode());
