@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -36,7 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class FeedbackTest extends AppTestBase {
 
@@ -131,7 +134,7 @@ public class FeedbackTest extends AppTestBase {
     }
 
     private static String stars(Activity a, int id) {
-        android.view.ViewGroup bar = (android.view.ViewGroup) a.findViewById(id);
+        ViewGroup bar = (ViewGroup) a.findViewById(id);
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < bar.getChildCount(); i++) {
             s.append(((TextView) bar.getChildAt(i)).getText());
@@ -197,8 +200,8 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(Arrays.asList("L1001", "L2001", "L3001"), lots("100001"));
     }
 
-    private java.util.List<String> lots(String gid) {
-        java.util.List<String> lots = new java.util.ArrayList<>();
+    private List<String> lots(String gid) {
+        List<String> lots = new ArrayList<>();
         for (Object row : fankui(gid).getJSONArray("zhiru")) {
             lots.add(((JSONObject) row).getString("lot"));
         }
