@@ -72,7 +72,7 @@ public class StubServer {
 
         OrderRoutes.register(this);
 
-        // feedback
+        FeedbackRoutes.register(this);
 
         // groups
 

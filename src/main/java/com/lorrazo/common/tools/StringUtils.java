@@ -17,4 +17,12 @@ public class StringUtils {
         }
         return s.toString();
     }
+
+    /** 空值（null 或 "null"）显示为空串 */
+    public static String filtString(String str) {
+        if (str == null || "null".equals(str)) {
+            return "";
+        }
+        return str;
+    }
 }
