@@ -76,7 +76,7 @@ public class StubServer {
 
         // groups
 
-        // home
+        HomeRoutes.register(this);
 
         // my
 

@@ -1,0 +1,30 @@
+/* Stand-in for youth Banner's page animations (com.youth.banner), which no registry serves. */
+package com.youth.banner;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class Transformer {
+
+    public static final Class<? extends ViewPager.PageTransformer> ZoomOutSlide = ZoomOutSlideTransformer.class;
+
+    /** Pages shrink and fade as they slide away from the centre. */
+    public static class ZoomOutSlideTransformer implements ViewPager.PageTransformer {
+        private static final float MIN_SCALE = 0.85f;
+        private static final float MIN_ALPHA = 0.5f;
+
+        @Override
+        public void transformPage(View page, float position) {
+            if (position < -1 || position > 1) {
+                page.setAlpha(0);
+                return;
+            }
+            float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
+            float margin = page.getHeight() * (1 - scale) / 2;
+            page.setTranslationX(position < 0 ? margin : -margin);
+            page.setScaleX(scale);
+            page.setScaleY(scale);
+            page.setAlpha(MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA));
+        }
+    }
+}
