@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Hyphenate (Easemob) chat client, which no registry serves: a plain client with
  * its state in memory. It keeps who is logged in and tells the connection listeners what the chat
- * server reports. Only the members the app calls are here.
+ * server reports, and holds the chat and group managers. Only the members the app calls are here.
  */
 package com.hyphenate.chat;
 
@@ -21,15 +21,27 @@ public class EMClient {
 
     private String currentUser;
     private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
+    private final EMChatManager chatManager = new EMChatManager();
+    private final EMGroupManager groupManager = new EMGroupManager();
 
     public static EMClient getInstance() {
         return INSTANCE;
     }
 
-    /** Starts the client for a new process: nobody is logged in and nobody listens. */
+    /** Starts the client for a new process: nobody is logged in, nobody listens, no chat is kept. */
     public void init(Context context, EMOptions options) {
         currentUser = null;
         connectionListeners.clear();
+        chatManager.clear();
+        groupManager.clear();
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    public EMGroupManager groupManager() {
+        return groupManager;
     }
 
     public boolean isLoggedInBefore() {

@@ -2,8 +2,10 @@ package com.httpapi.dao;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.httpapi.base.BaseDao;
 import com.httpapi.base.UIDataListener;
+import com.httpapi.bean.GetGroupList;
 
 /**
  * 公共接口：首页、群组、群日志等；每个方法的结果以固定的 type 回调
@@ -12,5 +14,21 @@ public class HMCommonDao extends BaseDao {
 
     public HMCommonDao(Context ctx, UIDataListener l) {
         super(ctx, l);
+    }
+
+    // 群组列表：回调 type 2
+    private GetGroupList mGroupList;
+
+    public GetGroupList getGroupList() {
+        return mGroupList;
+    }
+
+    public void groupList(String uid) {
+        post(2, "/Group/groupList", params("uid", uid), false, new Reader() {
+            @Override
+            public void read(String body) {
+                mGroupList = JSON.parseObject(body, GetGroupList.class);
+            }
+        });
     }
 }

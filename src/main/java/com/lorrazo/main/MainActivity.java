@@ -14,6 +14,7 @@ import com.hyphenate.chat.EMClient;
 import com.lorrazo.R;
 import com.lorrazo.common.activity.BaseActivity;
 import com.lorrazo.common.tools.SharedPrefUtil;
+import com.lorrazo.group.frame.GroupFragment;
 
 /**
  * 主页：首页、群组、库存、我的四个页签，切换时隐藏与显示各自的 Fragment
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return null;
 
             case 1:
-                return null;
+                return new GroupFragment();
 
             case 2:
                 return null;

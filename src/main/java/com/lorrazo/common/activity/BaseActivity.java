@@ -1,5 +1,6 @@
 package com.lorrazo.common.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.httpapi.base.HBaseActivity;
@@ -11,6 +12,8 @@ import okhttp3.Response;
 
 public abstract class BaseActivity extends HBaseActivity implements UIDataListener {
 
+    private ProgressDialog progressDialog;
+
     protected abstract void initView();
 
     protected abstract void initEvents();
@@ -19,6 +22,24 @@ public abstract class BaseActivity extends HBaseActivity implements UIDataListen
 
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
+    }
+
+    /** 显示加载框；已在显示时不再叠加 */
+    public void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setMessage("正在加载...");
+        }
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
