@@ -74,7 +74,7 @@ public class StubServer {
 
         // feedback
 
-        // groups
+        GroupRoutes.register(this);
 
         // home
 
