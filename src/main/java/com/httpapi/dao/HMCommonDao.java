@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.httpapi.base.BaseDao;
 import com.httpapi.base.UIDataListener;
+import com.httpapi.bean.GetGroupList;
 import com.httpapi.bean.HomePage;
 import com.httpapi.bean.IsGroupUser;
 
@@ -51,6 +52,22 @@ public class HMCommonDao extends BaseDao {
         post(20, "/Index/lookNotice", params("type", String.valueOf(type), "uid", uid, "hxid", hxid), false, new Reader() {
             @Override
             public void read(String body) {
+            }
+        });
+    }
+
+    // 群组列表：回调 type 2
+    private GetGroupList mGroupList;
+
+    public GetGroupList getGroupList() {
+        return mGroupList;
+    }
+
+    public void groupList(String uid) {
+        post(2, "/Group/groupList", params("uid", uid), false, new Reader() {
+            @Override
+            public void read(String body) {
+                mGroupList = JSON.parseObject(body, GetGroupList.class);
             }
         });
     }
