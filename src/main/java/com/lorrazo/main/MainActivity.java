@@ -15,6 +15,7 @@ import com.lorrazo.R;
 import com.lorrazo.common.activity.BaseActivity;
 import com.lorrazo.common.tools.SharedPrefUtil;
 import com.lorrazo.group.frame.GroupFragment;
+import com.lorrazo.homepage.frame.HomePageFragment;
 
 /**
  * 主页：首页、群组、库存、我的四个页签，切换时隐藏与显示各自的 Fragment
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment newFragment(int index) {
         switch (index) {
             case 0:
-                return null;
+                return new HomePageFragment();
 
             case 1:
                 return new GroupFragment();
