@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,20 +39,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Map;
+
 public class HomeTest extends AppTestBase {
 
-    /** Logs in and waits until the home tab shows the server's invitations. */
-    private MainActivity home(int rows) {
+    /** Logs in and waits until the home tab shows the two invitations of the seed. */
+    private MainActivity home() {
         MainActivity main = login();
-        waitFor(() -> list(main).getAdapter().getItemCount() == rows);
+        waitFor(() -> list(main).getAdapter().getItemCount() == 2);
         return main;
+    }
+
+    private static ViewPager pager(MainActivity main) {
+        return (ViewPager) ((ViewGroup) main.findViewById(R.id.mBanner)).getChildAt(0);
     }
 
     private static RecyclerView list(MainActivity main) {
         return (RecyclerView) main.findViewById(R.id.mRecyclerView);
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -69,9 +76,9 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsBannerInvitationsAndLatestNoticeAndRefreshesOnPullDown() {
-        MainActivity main = home(2);
+        MainActivity main = home();
         assertEquals("经销商.王建国", text(main, R.id.mUserName));
-        assertEquals(2, ((ViewPager) ((ViewGroup) main.findViewById(R.id.mBanner)).getChildAt(0)).getAdapter().getCount());
+        assertEquals(2, pager(main).getAdapter().getCount());
         assertEquals("新版本上线", text(main, R.id.home_header_content));
         assertEquals("2026-12-02 08:00", text(main, R.id.home_header_createtime));
         assertEquals("2", text(main, R.id.home_header_unread));
@@ -93,8 +100,8 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void bannerTurnsAndATapOpensThatPicturesArticle() {
-        MainActivity main = home(2);
-        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.mBanner)).getChildAt(0);
+        MainActivity main = home();
+        ViewPager pager = pager(main);
         assertEquals(0, pager.getCurrentItem());
         idleFor(3000);
         assertEquals(1, pager.getCurrentItem());
@@ -112,7 +119,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void eachNewsPanelListsItsArticlesAndAnArticleOpens() {
-        MainActivity main = home(2);
+        MainActivity main = home();
         int[] panels = {R.id.mPanelIndustry, R.id.mPanelScience, R.id.mPanelGovernment};
         String[] names = {"返回　行业智讯", "返回　技术科普", "返回　政策监管"};
         int[] counts = {2, 1, 1};
@@ -139,18 +146,18 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void systemNoticesHeaderOpensTheNoticeList() {
-        MainActivity main = home(2);
+        MainActivity main = home();
         main.findViewById(R.id.mSysNotes).performClick();
         MyNoticeActivity notices = follow(main, MyNoticeActivity.class);
         ListView lv = (ListView) notices.findViewById(R.id.lv_notice);
         waitFor(() -> lv.getAdapter().getCount() == 2);
-        assertEquals("新版本上线", ((java.util.Map<?, ?>) lv.getAdapter().getItem(0)).get("title"));
-        assertEquals("系统维护通知", ((java.util.Map<?, ?>) lv.getAdapter().getItem(1)).get("title"));
+        assertEquals("新版本上线", ((Map<?, ?>) lv.getAdapter().getItem(0)).get("title"));
+        assertEquals("系统维护通知", ((Map<?, ?>) lv.getAdapter().getItem(1)).get("title"));
     }
 
     @Test
     public void customerServiceAsksForThePhonePermissionAndDialsOnceGranted() {
-        MainActivity main = home(2);
+        MainActivity main = home();
         ShadowActivity shadow = shadowOf(main);
         AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
@@ -175,7 +182,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void invitationOpensTheGroupChatOrSaysTheUserHasLeft() {
-        MainActivity main = home(2);
+        MainActivity main = home();
         clickRow(list(main), 0, R.id.mItem);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_conent) != null);
