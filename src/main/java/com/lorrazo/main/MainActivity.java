@@ -14,6 +14,8 @@ import com.hyphenate.chat.EMClient;
 import com.lorrazo.R;
 import com.lorrazo.common.activity.BaseActivity;
 import com.lorrazo.common.tools.SharedPrefUtil;
+import com.lorrazo.group.frame.GroupFragment;
+import com.lorrazo.homepage.frame.HomePageFragment;
 import com.lorrazo.stock.frame.StockFragment;
 
 /**
@@ -95,10 +97,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Fragment newFragment(int index) {
         switch (index) {
             case 0:
-                return null;
+                return new HomePageFragment();
 
             case 1:
-                return null;
+                return new GroupFragment();
 
             case 2:
                 return new StockFragment();
