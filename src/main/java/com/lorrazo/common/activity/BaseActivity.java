@@ -12,34 +12,31 @@ import okhttp3.Response;
 
 public abstract class BaseActivity extends HBaseActivity implements UIDataListener {
 
-    private ProgressDialog progressDialog;
-
     protected abstract void initView();
 
     protected abstract void initEvents();
 
     protected abstract void initData();
 
-    public void startActivity(Class<?> cls) {
-        startActivity(new Intent(this, cls));
-    }
+    private ProgressDialog mProgressDialog;
 
-    /** 显示加载框；已在显示时不再叠加 */
     public void showProgressDialog() {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCanceledOnTouchOutside(false);
-            progressDialog.setMessage("正在加载...");
+        if (mProgressDialog == null) {
+            mProgressDialog = new ProgressDialog(this);
+            mProgressDialog.setCanceledOnTouchOutside(false);
+            mProgressDialog.setMessage("正在加载...");
         }
-        if (!progressDialog.isShowing()) {
-            progressDialog.show();
-        }
+        mProgressDialog.show();
     }
 
     public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
         }
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
     }
 
     @Override
