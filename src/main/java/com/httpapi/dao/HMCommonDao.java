@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.httpapi.base.BaseDao;
 import com.httpapi.base.UIDataListener;
 import com.httpapi.bean.GetGroupList;
+import com.httpapi.bean.GroupLog;
 
 /**
  * 公共接口：首页、群组、群日志等；每个方法的结果以固定的 type 回调
@@ -30,5 +31,21 @@ public class HMCommonDao extends BaseDao {
                 mGroupList = JSON.parseObject(body, GetGroupList.class);
             }
         });
+    }
+
+    private GroupLog groupLog;
+
+    /** 群日志，回调 26 */
+    public void groupLog(int type, String gid, String uid) {
+        post(26, "/Group/grouplog", params("type", String.valueOf(type), "gid", gid, "uid", uid), true, new Reader() {
+            @Override
+            public void read(String body) {
+                groupLog = JSON.parseObject(body, GroupLog.class);
+            }
+        });
+    }
+
+    public GroupLog getGroupLog() {
+        return groupLog;
     }
 }

@@ -18,6 +18,14 @@ public class StringUtils {
         return s.toString();
     }
 
+    /** 空值（null 或 "null"）显示为空串 */
+    public static String filtString(String str) {
+        if (str == null || "null".equals(str)) {
+            return "";
+        }
+        return str;
+    }
+
     /** 是否为汉字（CJK统一表意字符，拼音库可转换的范围） */
     public static boolean isChineseChar(char c) {
         return c >= 0x4E00 && c <= 0x9FA5;
