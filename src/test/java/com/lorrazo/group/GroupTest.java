@@ -1,6 +1,7 @@
 package com.lorrazo.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,15 +20,24 @@ import com.lorrazo.AppTestBase;
 import com.lorrazo.R;
 import com.lorrazo.easemod.ui.ChatActivity;
 import com.lorrazo.easemod.ui.UserProfileActivity;
+import com.lorrazo.group.activity.CreateOrderInfoStep1Activity;
+import com.lorrazo.group.activity.CreateOrderInfoStep2Activity;
 import com.lorrazo.group.activity.GroupCreateStep1DrActivity;
 import com.lorrazo.group.activity.GroupCreateStep2SickActivity;
 import com.lorrazo.group.activity.GroupMemberActivity;
 import com.lorrazo.group.activity.GroupNewMemberListActivity;
+import com.lorrazo.group.activity.MajorInformationActivity;
+import com.lorrazo.group.activity.NewQingdanActivity;
+import com.lorrazo.group.activity.OrderInfoActivity;
+import com.lorrazo.group.activity.OrderInfoCreateActivity;
+import com.lorrazo.group.activity.SurgeryRebackActivity_1;
 import com.lorrazo.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GroupTest extends AppTestBase {
@@ -59,6 +68,24 @@ public class GroupTest extends AppTestBase {
         assertEquals("1001：收到", messages.getAdapter().getItem(1));
         assertEquals(2, EMClient.getInstance().chatManager().getConversation("100001").getAllMessages().size());
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("100001").getUnreadMsgCount());
+    }
+
+    @Test
+    public void eachGroupScreenOpensFromTheChatOnThatGroupAndReturnsToIt() {
+        ChatActivity chat = openChat(login(), 0);
+        int[] entries = {R.id.mMajorInfo, R.id.mOrderCreate, R.id.mOrderInfo, R.id.mQingdan, R.id.mSuggest,
+                R.id.mSuggestConfirm, R.id.mReback};
+        List<Class<? extends Activity>> screens = Arrays.asList(MajorInformationActivity.class,
+                OrderInfoCreateActivity.class, OrderInfoActivity.class, NewQingdanActivity.class,
+                CreateOrderInfoStep1Activity.class, CreateOrderInfoStep2Activity.class, SurgeryRebackActivity_1.class);
+        for (int i = 0; i < entries.length; i++) {
+            chat.findViewById(entries[i]).performClick();
+            Activity screen = follow(chat, screens.get(i));
+            assertEquals("100001", screen.getIntent().getStringExtra("current_group_Id"));
+            assertEquals("张三 冠脉支架手术", screen.getIntent().getStringExtra("current_group_Name"));
+            screen.finish();
+            assertFalse(chat.isFinishing());
+        }
     }
 
     @Test
@@ -124,10 +151,10 @@ public class GroupTest extends AppTestBase {
 
         type(step2, R.id.mEtSickAge, "0");
         step2.findViewById(R.id.mStart).performClick();
-        assertEquals("请输入正确的年龄（1～150）", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的年龄（1～150）", ShadowToast.getTextOfLatestToast());
         type(step2, R.id.mEtSickAge, "60");
         step2.findViewById(R.id.mStart).performClick();
-        assertEquals("请完成信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("请完成信息", ShadowToast.getTextOfLatestToast());
         type(step2, R.id.mEtSickName, "钱七");
         step2.findViewById(R.id.mStart).performClick();
         waitFor(step2::isFinishing);

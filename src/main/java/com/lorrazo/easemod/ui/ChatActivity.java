@@ -15,7 +15,14 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.lorrazo.R;
 import com.lorrazo.common.activity.BaseActivity;
+import com.lorrazo.group.activity.CreateOrderInfoStep1Activity;
+import com.lorrazo.group.activity.CreateOrderInfoStep2Activity;
 import com.lorrazo.group.activity.GroupMemberActivity;
+import com.lorrazo.group.activity.MajorInformationActivity;
+import com.lorrazo.group.activity.NewQingdanActivity;
+import com.lorrazo.group.activity.OrderInfoActivity;
+import com.lorrazo.group.activity.OrderInfoCreateActivity;
+import com.lorrazo.group.activity.SurgeryRebackActivity_1;
 
 /**
  * 群聊天：群组的会话，及进入群组各页面的入口
@@ -58,6 +65,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.mBack).setOnClickListener(this);
         findViewById(R.id.mBtnSend).setOnClickListener(this);
         findViewById(R.id.mMembers).setOnClickListener(this);
+        findViewById(R.id.mMajorInfo).setOnClickListener(this);
+        findViewById(R.id.mOrderCreate).setOnClickListener(this);
+        findViewById(R.id.mOrderInfo).setOnClickListener(this);
+        findViewById(R.id.mQingdan).setOnClickListener(this);
+        findViewById(R.id.mSuggest).setOnClickListener(this);
+        findViewById(R.id.mSuggestConfirm).setOnClickListener(this);
+        findViewById(R.id.mReback).setOnClickListener(this);
     }
 
     @Override
@@ -112,6 +126,27 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.mMembers:
                 open(GroupMemberActivity.class, 3307);
+                break;
+            case R.id.mMajorInfo:
+                open(MajorInformationActivity.class, 3305);
+                break;
+            case R.id.mOrderCreate:
+                open(OrderInfoCreateActivity.class, 3303);
+                break;
+            case R.id.mOrderInfo:
+                open(OrderInfoActivity.class, 3304);
+                break;
+            case R.id.mQingdan:
+                open(NewQingdanActivity.class, 3421);
+                break;
+            case R.id.mSuggest:
+                open(CreateOrderInfoStep1Activity.class, 3301);
+                break;
+            case R.id.mSuggestConfirm:
+                open(CreateOrderInfoStep2Activity.class, 3302);
+                break;
+            case R.id.mReback:
+                open(SurgeryRebackActivity_1.class, 3306);
                 break;
         }
     }
