@@ -78,7 +78,7 @@ public class StubServer {
 
         // home
 
-        // my
+        MyRoutes.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);

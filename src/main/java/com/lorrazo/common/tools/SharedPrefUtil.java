@@ -110,6 +110,12 @@ public class SharedPrefUtil {
         put("city_code", value);
     }
 
+    /** 退出登录：清除保存的用户，客户端版本保留 */
+    public static void clearUser() {
+        String edition = getAppClientEdition();
+        sp.edit().clear().putString("client_edition", edition).apply();
+    }
+
     /** 客户端版本，默认 doctor，销售版为 sale */
     public static String getAppClientEdition() {
         return sp.getString("client_edition", "doctor");
