@@ -52,7 +52,14 @@ class MyRoutes {
             return StubServer.ok(data);
         });
 
-        s.route("/user/collection", req -> StubServer.ok(of(s, "my_collections", req.get("uid"))));
+        // the collected articles of the home area's seed
+        s.route("/user/collection", req -> {
+            JSONArray data = new JSONArray();
+            for (Object o : of(s, "my_collections", req.get("uid"))) {
+                data.add(s.find("articles", "id", ((JSONObject) o).getString("aid")));
+            }
+            return StubServer.ok(data);
+        });
 
         s.route("/user/comments", req -> {
             JSONArray data = new JSONArray();
