@@ -70,9 +70,9 @@ public class StubServer {
 
         StockRoutes.register(this);
 
-        // orders
+        OrderRoutes.register(this);
 
-        // feedback
+        FeedbackRoutes.register(this);
 
         // groups
 
