@@ -74,9 +74,9 @@ public class StubServer {
 
         FeedbackRoutes.register(this);
 
-        // groups
+        GroupRoutes.register(this);
 
-        // home
+        HomeRoutes.register(this);
 
         MyRoutes.register(this);
 
