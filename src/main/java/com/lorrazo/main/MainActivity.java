@@ -16,6 +16,7 @@ import com.lorrazo.common.activity.BaseActivity;
 import com.lorrazo.common.tools.SharedPrefUtil;
 import com.lorrazo.group.frame.GroupFragment;
 import com.lorrazo.homepage.frame.HomePageFragment;
+import com.lorrazo.my.frame.MyFragment;
 import com.lorrazo.stock.frame.StockFragment;
 
 /**
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return new StockFragment();
 
             case 3:
-                return null;
+                return new MyFragment();
 
             default:
                 return null;

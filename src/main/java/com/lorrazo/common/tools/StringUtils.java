@@ -4,6 +4,16 @@ import java.util.HashMap;
 
 public class StringUtils {
 
+    /** 评分转为五星文字，如 "4" → "★★★★☆" */
+    public static String getStr(String level) {
+        int stars = Math.round(Float.parseFloat(level));
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            sb.append(i < stars ? "★" : "☆");
+        }
+        return sb.toString();
+    }
+
     /** 把 map 的值用逗号连起来，如 "A,B"；空 map 得 "" */
     public static String getStr(HashMap<String, String> map) {
         StringBuilder s = new StringBuilder();
