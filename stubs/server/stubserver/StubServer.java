@@ -67,19 +67,12 @@ public class StubServer {
             state.putAll(JSON.parseObject(text, Feature.OrderedField));
         }
         LoginRoutes.register(this);
-
         StockRoutes.register(this);
-
         OrderRoutes.register(this);
-
         FeedbackRoutes.register(this);
-
         GroupRoutes.register(this);
-
         HomeRoutes.register(this);
-
         MyRoutes.register(this);
-
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1,11 +1,13 @@
 package com.lorrazo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.hyphenate.EMError;
@@ -13,10 +15,17 @@ import com.hyphenate.chat.EMClient;
 import com.lorrazo.AppTestBase;
 import com.lorrazo.R;
 import com.lorrazo.common.tools.SharedPrefUtil;
+import com.lorrazo.group.frame.GroupFragment;
+import com.lorrazo.homepage.frame.HomePageFragment;
+import com.lorrazo.my.frame.MyFragment;
+import com.lorrazo.stock.frame.StockFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -155,6 +164,31 @@ public class LoginFlowTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(10);
         assertTrue(message.isFinishing());
+    }
+
+    @Test
+    public void mainScreenSwitchesTabsByHidingAndShowing() {
+        MainActivity main = login();
+        List<Fragment> shown = new ArrayList<>();
+        int[] tabs = {R.id.tab_home, R.id.tab_group, R.id.tab_stock, R.id.tab_my, R.id.tab_home};
+        for (int tab : tabs) {
+            main.findViewById(tab).performClick();
+            idleFor(10);
+            Fragment visible = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.main_container && !f.isHidden()) {
+                    assertEquals(null, visible);
+                    visible = f;
+                }
+            }
+            assertTrue(main.findViewById(tab).isSelected());
+            shown.add(visible);
+        }
+        assertEquals(HomePageFragment.class, shown.get(0).getClass());
+        assertEquals(GroupFragment.class, shown.get(1).getClass());
+        assertEquals(StockFragment.class, shown.get(2).getClass());
+        assertEquals(MyFragment.class, shown.get(3).getClass());
+        assertSame(shown.get(0), shown.get(4));
     }
 
     @Test
