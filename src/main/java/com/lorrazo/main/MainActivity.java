@@ -99,16 +99,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case 0:
                 return new HomePageFragment();
-
             case 1:
                 return new GroupFragment();
-
             case 2:
                 return new StockFragment();
-
             case 3:
                 return new MyFragment();
-
             default:
                 return null;
         }
