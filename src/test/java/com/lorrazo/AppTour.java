@@ -49,7 +49,8 @@ public class AppTour extends AppTestBase {
     }
 
     private void shot(Activity activity, String what) throws IOException {
-        idleFor(300);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
