@@ -165,10 +165,6 @@ public class StubServer {
         Req req = new Req();
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        String query = ex.getRequestURI().getRawQuery();
-        if (query != null) {
-            parseForm(query, req);
-        }
         if (type != null && type.startsWith("multipart/")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
         } else {

@@ -103,10 +103,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return new GroupFragment();
             case 2:
                 return new StockFragment();
-            case 3:
-                return new MyFragment();
             default:
-                return null;
+                return new MyFragment();
         }
     }
 
@@ -117,9 +115,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (mFragments[index] == null) {
             mFragments[index] = newFragment(index);
-            if (mFragments[index] == null) {
-                return;
-            }
             ft.add(R.id.main_container, mFragments[index]);
         }
         if (mCurrent >= 0) {

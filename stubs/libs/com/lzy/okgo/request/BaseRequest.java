@@ -34,10 +34,6 @@ public class BaseRequest<R extends BaseRequest> {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     @SuppressWarnings("unchecked")
     public R params(String key, String value, boolean... isReplace) {
         params.put(key, value);
