@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+
 import stubserver.StubServer;
 
 /** Starts the stand-in server for each test and points the app's HTTP client at it. */
@@ -63,6 +65,19 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits until the app has had no request on its way for a while and hands the main thread the
+     * replies: a screen that sends a request twice settles only once both replies are in.
+     */
+    protected void settle() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        waitFor(() -> {
+            quiet[0] = dispatcher.runningCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 10;
+        });
     }
 
     protected void waitForToast(String text) {

@@ -211,6 +211,7 @@ public class OrderTest extends AppTestBase {
         pick(s1, R.id.mSpinnerSupportDiameter, 1, R.id.mSpinnerSupportLength, 3);
         ((Spinner) s1.findViewById(R.id.mSpinnerSupportLength)).setSelection(2);
         waitFor(() -> count(s1, R.id.mRcyvSupports) == 1);
+        settle();
         View product = row(s1, R.id.mRcyvSupports, 0);
         assertEquals("型号：TA-28150", text(product, R.id.mTvModel));
         product.findViewById(R.id.mTvAdd).performClick();
@@ -224,10 +225,11 @@ public class OrderTest extends AppTestBase {
                 server.state.getJSONObject("suggestions").getJSONArray(GID).toJSONString());
     }
 
-    /** Picks a row of a filter and waits for the next filter to fill. */
+    /** Picks a row of a filter and waits for the next filter to fill and the screen to settle. */
     private void pick(Activity a, int spinnerId, int position, int nextId, int nextCount) {
         ((Spinner) a.findViewById(spinnerId)).setSelection(position);
         waitFor(() -> ((Spinner) a.findViewById(nextId)).getCount() == nextCount);
+        settle();
     }
 
     @Test
