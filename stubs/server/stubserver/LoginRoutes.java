@@ -67,7 +67,13 @@ class LoginRoutes {
             }
             codes.remove(tel);
             JSONObject user = (JSONObject) s.list("users").getJSONObject(0).clone();
-            user.put("id", String.valueOf(1000 + s.list("users").size() + 1));
+            int id = 1000;
+            for (String people : new String[]{"users", "group_people"}) {
+                for (Object o : s.list(people)) {
+                    id = Math.max(id, ((JSONObject) o).getIntValue("id"));
+                }
+            }
+            user.put("id", String.valueOf(id + 1));
             user.put("name", tel);
             user.put("head", "");
             user.put("phone", tel);

@@ -91,6 +91,10 @@ public class PswdresetActivity extends AppCompatActivity implements View.OnClick
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (!mEtThecodeString.equals(mCode)) {
+            Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         //切换到输入新密码
         backpswd1();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -84,8 +85,11 @@ public class HomeTest extends AppTestBase {
         assertEquals("2", text(main, R.id.home_header_unread));
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_header_unread).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.mCreateGroup).getVisibility());
-        RecyclerView rv = layout(list(main));
-        TextView content = (TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content);
+        RecyclerView rv = list(main);
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(rv.getWidth() > 0);
+        assertEquals(rv.getWidth(), row.getWidth());
+        TextView content = (TextView) row.findViewById(R.id.content);
         assertEquals("李医生邀请你加入患者张三的讨论群", content.getText().toString());
 
         JSONObject invitation = (JSONObject) server.list("home_invitations").getJSONObject(2).clone();

@@ -1,6 +1,7 @@
 package com.lorrazo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.hyphenate.EMError;
@@ -23,6 +25,7 @@ import com.lorrazo.stock.frame.StockFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +89,7 @@ public class LoginFlowTest extends AppTestBase {
         type(regist, R.id.mEtThecode, code("13900000009"));
         regist.findViewById(R.id.mBtn).performClick();
         waitFor(regist::isFinishing);
+        assertNull(server.find("group_people", "id", server.find("users", "phone", "13900000009").getString("id")));
         assertEquals(1000, shadowOf(regist).getResultCode());
         shadowOf(login).receiveResult(new Intent(login, RegistActivity.class), 1000, null);
         assertEquals("13900000009", ((EditText) login.findViewById(R.id.mEtPhone)).getText().toString());
@@ -104,10 +108,16 @@ public class LoginFlowTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.mTvForgetpswd).performClick();
         PswdresetActivity reset = follow(login, PswdresetActivity.class);
+        type(reset, R.id.mEtThecode, "123456");
+        reset.findViewById(R.id.mBtn).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         type(reset, R.id.mEtTel, PHONE);
         reset.findViewById(R.id.mTvGetcode).performClick();
         waitFor(() -> server.state.getJSONObject("sms").containsKey(PHONE));
         waitFor(() -> !reset.findViewById(R.id.mTvGetcode).isEnabled());
+        type(reset, R.id.mEtThecode, "000000".equals(code(PHONE)) ? "111111" : "000000");
+        reset.findViewById(R.id.mBtn).performClick();
+        assertEquals(View.VISIBLE, reset.findViewById(R.id.mTvGetcode).getVisibility());
         type(reset, R.id.mEtThecode, code(PHONE));
         reset.findViewById(R.id.mBtn).performClick();
         type(reset, R.id.mEtTel, "newpass1");
