@@ -136,6 +136,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mCurrent == 2) {
+            ((StockFragment) mFragments[2]).refresh();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         EMClient.getInstance().removeConnectionListener(connectionListener);
         super.onDestroy();

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lorrazo.AppTestBase;
 import com.lorrazo.R;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class StockTest extends AppTestBase {
+
+    private MainActivity main;
 
     @Test
     public void stockTabListsTheWarehousesAndOpensOne() {
@@ -156,6 +160,9 @@ public class StockTest extends AppTestBase {
         assertEquals(1, rows(takeout.findViewById(R.id.rv_takeoutlist)));
 
         takeout.findViewById(R.id.tv_city).performClick();
+        pick(takeout, null);
+        assertEquals("请选择省", text(takeout.findViewById(R.id.tv_city)));
+        takeout.findViewById(R.id.tv_city).performClick();
         pick(takeout, "浙江省");
         assertEquals("浙江省", text(takeout.findViewById(R.id.tv_city)));
         takeout.findViewById(R.id.tv_distr).performClick();
@@ -165,14 +172,25 @@ public class StockTest extends AppTestBase {
         RecyclerView distributors = takeout.findViewById(R.id.rv_takeoutkulist);
         waitFor(() -> rows(distributors) == 2);
         assertEquals("经销商：杭州康达医疗器械有限公司", text(row(distributors, 0).findViewById(R.id.tv_movestock_ku)));
+        row(distributors, 1).findViewById(R.id.ll_item).performClick();
+        // a new city starts with no dealer picked
+        takeout.findViewById(R.id.tv_distr).performClick();
+        pick(takeout, "宁波市");
+        waitFor(() -> rows(distributors) == 1);
+        ShadowToast.reset();
+        takeout.findViewById(R.id.btn_takeout_sure).performClick();
+        assertEquals("请选择分库", ShadowToast.getTextOfLatestToast());
         row(distributors, 0).findViewById(R.id.ll_item).performClick();
         takeout.findViewById(R.id.btn_takeout_sure).performClick();
         waitForToast("出借成功");
         assertTrue(takeout.isFinishing());
         assertTrue(stock.isFinishing());
         assertEquals("", lot("L2403001").getString("kuid"));
-        assertEquals("3001", lot("L2403001").getString("lendto"));
+        assertEquals("3003", lot("L2403001").getString("lendto"));
         assertEquals("201", lot("L2403002").getString("kuid"));
+        // back on the main screen the stock tab shows the new totals
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+        waitFor(() -> "6".equals(text(main.findViewById(R.id.tv_stock_allcount))));
     }
 
     @Test
@@ -209,7 +227,7 @@ public class StockTest extends AppTestBase {
 
     /** From the launcher, after log-in, through the stock tab into 杭州一号库. */
     private StockActivity openStock() {
-        MainActivity main = login();
+        main = login();
         main.findViewById(R.id.tab_stock).performClick();
         waitFor(() -> main.findViewById(R.id.rv_stock) != null && rows(main.findViewById(R.id.rv_stock)) == 2);
         row(main.findViewById(R.id.rv_stock), 0).performClick();
@@ -218,16 +236,22 @@ public class StockTest extends AppTestBase {
         return stock;
     }
 
-    /** Follows the address picker that the activity opened, taps the row with that text and hands the result back. */
+    /**
+     * Follows the address picker that the activity opened, taps the row with that text, or its back
+     * arrow for none, and hands the result back.
+     */
     private void pick(Activity from, String place) {
         Intent request = shadowOf(from).peekNextStartedActivity();
         SelectAddressActivity picker = follow(from, SelectAddressActivity.class);
         RecyclerView list = picker.findViewById(R.id.rv_address);
         waitFor(() -> rows(list) > 0);
         for (int i = 0; i < rows(list); i++) {
-            if (place.equals(text(row(list, i)))) {
+            if (text(row(list, i)).equals(place)) {
                 row(list, i).performClick();
             }
+        }
+        if (place == null) {
+            picker.findViewById(R.id.iv_setting_back).performClick();
         }
         assertTrue(picker.isFinishing());
         shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -62,6 +62,8 @@ public class MoveStockSalerAdapter extends RecyclerView.Adapter<MoveStockSalerAd
 
     public void setData(List<MoveSalerBean.DataBean> klist) {
         this.data = klist;
+        map.clear();
+        selectedid = "";
         notifyDataSetChanged();
 
     }
