@@ -154,7 +154,9 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null || data.getExtras() == null) return;
+        if (data == null || data.getExtras() == null) {
+            return;
+        }
 
         Bundle extras = data.getExtras();
         String select = extras.getString("msg");
