@@ -131,6 +131,11 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(View.GONE, visibility(cases, R.id.btn_change_shoushuplan));
         assertEquals(View.GONE, visibility(cases, R.id.btn_change_pingzheng));
         assertEquals(View.INVISIBLE, visibility(cases, R.id.btn_surgeryreback_topj));
+
+        SurgeryRebackActivity_1 fresh = feedback("100001", "1", "张三");
+        assertEquals(View.GONE, visibility(fresh, R.id.ll_surgeryreback_shangchuan));
+        assertFalse(fresh.findViewById(R.id.none).isEnabled() || fresh.findViewById(R.id.done).isEnabled());
+        assertEquals(View.GONE, visibility(feedback("100003", "1", "王五"), R.id.btn_surgeryreback_sureweizhiru));
     }
 
     private static String stars(Activity a, int id) {

@@ -515,6 +515,10 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
             btn_change_pingzheng.setVisibility(View.GONE);
             btn_surgeryreback_topj.setVisibility(View.INVISIBLE);
             btn_change_shoushuplan.setVisibility(View.GONE);
+            ll_surgeryreback_shangchuan.setVisibility(View.GONE);
+            btn_surgeryreback_sureweizhiru.setVisibility(View.GONE);
+            none.setEnabled(false);
+            done.setEnabled(false);
         }
 
     }
