@@ -167,22 +167,28 @@ public class FeedbackTest extends AppTestBase {
         a.findViewById(R.id.mUpdateZhiruqingdan).performClick();
         ZhiruQingdanActivity q = follow(a, ZhiruQingdanActivity.class);
         View root = q.getWindow().getDecorView();
-        // type, XP-3018, lot L1001, XP-3023, its lot-less bracket
-        waitFor(() -> list(root, R.id.rv).getAdapter().getItemCount() == 5);
+        // type, XP-3018, lot L1001, XP-3023, its two lot-less brackets
+        waitFor(() -> list(root, R.id.rv).getAdapter().getItemCount() == 6);
         assertTrue(((CheckBox) row(root, R.id.rv, 2).findViewById(R.id.iv_check)).isChecked());
-        View lotLess = row(root, R.id.rv, 4);
-        assertEquals(View.VISIBLE, lotLess.findViewById(R.id.btn_pipei).getVisibility());
+        assertEquals(View.VISIBLE, row(root, R.id.rv, 4).findViewById(R.id.btn_pipei).getVisibility());
 
-        // match L2001 to the lot-less XP-3023
-        lotLess.findViewById(R.id.btn_pipei).performClick();
-        Dialog match = ShadowDialog.getLatestDialog();
-        View matchView = match.findViewById(R.id.rv).getRootView();
-        waitFor(() -> list(matchView, R.id.rv).getAdapter().getItemCount() == 3);
-        row(matchView, R.id.rv, 1).performClick();
+        // match L2001 to the first lot-less XP-3023
+        Dialog match = match(root, 4);
+        row(match.getWindow().getDecorView(), R.id.rv, 1).performClick();
         match.findViewById(R.id.ok).performClick();
         assertFalse(match.isShowing());
         assertEquals("lot：L2001  有效期：2028-03-31",
                 ((TextView) row(root, R.id.rv, 4).findViewById(R.id.tv_lot)).getText().toString());
+        // with L1001 unticked, reopening shows its L2001 ticked; cancel, then match L2002 to the
+        // other lot-less one, which starts with no lot
+        row(root, R.id.rv, 2).performClick();
+        Dialog again = match(root, 4);
+        assertTrue(((CheckBox) row(again.getWindow().getDecorView(), R.id.rv, 1).findViewById(R.id.iv_check)).isChecked());
+        again.findViewById(R.id.no).performClick();
+        Dialog other = match(root, 5);
+        row(other.getWindow().getDecorView(), R.id.rv, 2).performClick();
+        other.findViewById(R.id.ok).performClick();
+        row(root, R.id.rv, 2).performClick();
 
         // add a bracket found by its lot
         q.findViewById(R.id.mBtnAdd).performClick();
@@ -193,16 +199,24 @@ public class FeedbackTest extends AppTestBase {
         waitFor(() -> list(searchView, R.id.rv).getAdapter().getItemCount() == 2);
         row(searchView, R.id.rv, 1).performClick();
         search.findViewById(R.id.ok).performClick();
-        assertEquals(8, list(root, R.id.rv).getAdapter().getItemCount());
+        assertEquals(9, list(root, R.id.rv).getAdapter().getItemCount());
         // a later dialog closed without a pick adds nothing
         q.findViewById(R.id.mBtnAdd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        assertEquals(8, list(root, R.id.rv).getAdapter().getItemCount());
+        assertEquals(9, list(root, R.id.rv).getAdapter().getItemCount());
 
         q.findViewById(R.id.mBtnConfirm).performClick();
         waitForToast("提交成功");
         follow(q, ZhiRuPostPicActivity.class);
-        assertEquals(Arrays.asList("L1001", "L2001", "L3001"), lots("100001"));
+        assertEquals(Arrays.asList("L1001", "L2001", "L2002", "L3001"), lots("100001"));
+    }
+
+    /** Opens the match dialog of a row of the implant list once its lots are in. */
+    private Dialog match(View root, int position) {
+        row(root, R.id.rv, position).findViewById(R.id.btn_pipei).performClick();
+        Dialog match = ShadowDialog.getLatestDialog();
+        settle();
+        return match;
     }
 
     private List<String> lots(String gid) {
@@ -210,6 +224,7 @@ public class FeedbackTest extends AppTestBase {
         for (Object row : fankui(gid).getJSONArray("zhiru")) {
             lots.add(((JSONObject) row).getString("lot"));
         }
+        lots.sort(null);
         return lots;
     }
 
@@ -220,7 +235,7 @@ public class FeedbackTest extends AppTestBase {
         a.findViewById(R.id.mUpdateZhiruqingdan).performClick();
         ZhiruQingdanActivity q = follow(a, ZhiruQingdanActivity.class);
         View root = q.getWindow().getDecorView();
-        waitFor(() -> list(root, R.id.rv).getAdapter().getItemCount() == 5);
+        waitFor(() -> list(root, R.id.rv).getAdapter().getItemCount() == 6);
 
         q.findViewById(R.id.mBtnAdd).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
@@ -242,7 +257,7 @@ public class FeedbackTest extends AppTestBase {
         SurgeryRebackActivity_1 a = feedback("100001", null, "张三");
         a.findViewById(R.id.mUpdateZhiruqingdan).performClick();
         ZhiruQingdanActivity q = follow(a, ZhiruQingdanActivity.class);
-        waitFor(() -> list(q.getWindow().getDecorView(), R.id.rv).getAdapter().getItemCount() == 5);
+        waitFor(() -> list(q.getWindow().getDecorView(), R.id.rv).getAdapter().getItemCount() == 6);
         q.findViewById(R.id.mBtnConfirm).performClick();
         ZhiRuPostPicActivity p = follow(q, ZhiRuPostPicActivity.class);
         View root = p.getWindow().getDecorView();

@@ -412,14 +412,14 @@ public class ZhiruQingdanActivity extends BaseActivity implements View.OnClickLi
                 boolean isSelect = false;
                 boolean isShow = true;
                 // Filter set by callBackLot. Example: with strLot "A" and xinghao "X", entry (A,
-                // X) is shown with isSelect taken from isCheck, (A, Y) is hidden, and (B, Z) is
+                // X) is shown, selected while mPiPeiLot holds A, (A, Y) is hidden, and (B, Z) is
                 // shown unselected.
                 if (strLot != null && xinghao != null) {
                     //只显示 选中lot的 支架型号
                     if (strLot.equals(zhiJia.getLot())) {
                         //当选中一个lot中的支架型号之后 其他支架不显示 并且显示选择的支架型号
                         if (zhiJia.getXinghao().equals(xinghao)) {
-                            isSelect = isCheck;
+                            isSelect = mPiPeiLot.containsKey(strLot);
                             isShow = true;
                         } else {
                             isShow = false;

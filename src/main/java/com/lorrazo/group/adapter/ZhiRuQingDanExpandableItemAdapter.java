@@ -118,13 +118,19 @@ public class ZhiRuQingDanExpandableItemAdapter extends BaseMultiItemQuickAdapter
                         zhiRuListExpandableItemAdapter.initData();
                         mDealerDao.pipeilist(mGid, SharedPrefUtil.getUserID(),lv1.xinghao);
                         // A row that already holds a lot hands its mLot entry to the pairing
-                        // adapter as the current choice and reports it through callBackLot.
+                        // adapter as the current choice and reports it through callBackLot; a
+                        // row without one hands on none.
                         if (!TextUtils.isEmpty(lv1.lot)) {
                             //把之前的默认选中项赋值给 zhiRuListExpandableItemAdapter
                                 ZhiruQingdanType zhiruQingdanType = mLot.get(lv1.lot);
                                 zhiRuListExpandableItemAdapter.setLotZhiruQingdanType(zhiruQingdanType);
                                 if (piPeiOnClikLister != null) {//lot对应的对象
                                     piPeiOnClikLister.callBackLot(zhiruQingdanType.getLot(), zhiruQingdanType.getXinghao());
+                                }
+                            } else {
+                                zhiRuListExpandableItemAdapter.setLotZhiruQingdanType(null);
+                                if (piPeiOnClikLister != null) {
+                                    piPeiOnClikLister.callBackLot(null, null);
                                 }
                             }
                              final AlertDialog dialog=new AlertDialog.Builder(mContext).create();
