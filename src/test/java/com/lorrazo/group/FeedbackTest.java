@@ -296,9 +296,11 @@ public class FeedbackTest extends AppTestBase {
         View root = pz.getWindow().getDecorView();
         pz.findViewById(R.id.btn_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertSquare(pz, R.id.rv_local);
         assertEquals(1, list(root, R.id.rv_local).getAdapter().getItemCount());
         pz.findViewById(R.id.btn_upload).performClick();
         waitForToast("上传成功");
+        assertSquare(pz, R.id.rv_uploaded);
         waitFor(() -> list(root, R.id.rv_uploaded).getAdapter().getItemCount() == 1);
         assertEquals(0, list(root, R.id.rv_local).getAdapter().getItemCount());
         pz.findViewById(R.id.iv_setting_back).performClick();
@@ -307,6 +309,15 @@ public class FeedbackTest extends AppTestBase {
         controller.pause().resume();
         waitFor(() -> list(a.getWindow().getDecorView(), R.id.rv_surgeryreback_pingzhenglist).getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, visibility(a, R.id.btn_change_pingzheng));
+    }
+
+    /** The grid's first picture, as the screen lays it out, is a square. */
+    private void assertSquare(Activity a, int listId) {
+        RecyclerView rv = (RecyclerView) a.findViewById(listId);
+        waitFor(() -> rv.getChildCount() == 1 && !rv.isLayoutRequested());
+        View picture = rv.getChildAt(0).findViewById(R.id.image);
+        assertTrue(picture.getWidth() > 0);
+        assertEquals(picture.getWidth(), picture.getHeight());
     }
 
     @Test
