@@ -249,13 +249,14 @@ public class OrderTest extends AppTestBase {
         login();
         NewQingdanActivity nq = open(NewQingdanActivity.class, GID);
         ListView tree = (ListView) nq.findViewById(R.id.mTreeView);
-        assertEquals(12, tree.getAdapter().getCount());
-        assertEquals("休闲游戏", text(tree.getAdapter().getView(0, null, tree), R.id.rootlabel));
+        // type, two products, their three supports
+        waitFor(() -> tree.getAdapter().getCount() == 6);
+        assertEquals("冠脉支架", text(tree.getAdapter().getView(0, null, tree), R.id.rootlabel));
         View group = tree.getAdapter().getView(1, null, tree);
-        assertEquals("单机", text(group, R.id.mTvProperty));
-        assertEquals("3", text(group, R.id.mTvCount));
+        assertEquals("药物洗脱支架", text(group, R.id.mTvProperty));
+        assertEquals("2", text(group, R.id.mTvCount));
         View leaf = tree.getAdapter().getView(2, null, tree);
-        assertEquals("2111", text(leaf, R.id.mTvLot));
+        assertEquals("L2026001", text(leaf, R.id.mTvLot));
         leaf.findViewById(R.id.mUpload).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 

@@ -47,10 +47,10 @@ public class NewQingdanActivity extends BaseActivity  implements View.OnClickLis
         mListZhiru = new ArrayList<ZhiruqingdanBean>();
 
         // The order matters: mListZhiru must exist before initView hands it to the adapter, and
-        // demoData needs mAdapterZhiru to be created already.
+        // initData needs mAdapterZhiru to be created already.
         initView();
         initEvents();
-        demoData();
+        initData();
 
     }
     @Override
@@ -188,8 +188,7 @@ public class NewQingdanActivity extends BaseActivity  implements View.OnClickLis
     }
 
     /**
-     * A fixed response in the same shape as the server's, parsed by demoData when the screen
-     * opens.
+     * A fixed response in the same shape as the server's, parsed by demoData.
      */
     String jsona = "\n" +
             "{\n" +
