@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -195,6 +196,14 @@ class FeedbackRoutes {
             JSONArray logs = s.state.getJSONObject("grouplog").getJSONArray(req.get("gid"));
             return logs == null ? StubServer.reply(4004, "没有该群", null) : StubServer.ok(logs);
         });
+    }
+
+    /** A new group's feedback, not given yet, and its log with the group's creation. */
+    static void create(StubServer s, String gid, String uid) {
+        s.state.getJSONObject("fankui").put(gid, JSON.parseObject("{status:'0', shoushuresult:'0', didian:'', bingzheng:'',"
+                + " star:{dealerstar:0, fanganstar:0, songhuostar:0}, plancontent:'', content:'', shoushuplan:[], certificate:[], zhiru:[]}"));
+        s.state.getJSONObject("grouplog").put(gid, new JSONArray());
+        log(s, gid, uid, "创建了手术群");
     }
 
     private static JSONObject fankui(StubServer s, String gid) {

@@ -105,6 +105,7 @@ class GroupRoutes {
             g.put("type", Integer.valueOf(req.get("type")));
             g.put("members", new JSONArray(new java.util.ArrayList<>(members)));
             s.list("groups").add(0, g);
+            FeedbackRoutes.create(s, gid, req.get("uid"));
             JSONObject data = new JSONObject(true);
             data.put("id", gid);
             data.put("group_name", g.get("name"));

@@ -26,6 +26,7 @@ import com.lorrazo.group.activity.GroupCreateStep1DrActivity;
 import com.lorrazo.group.activity.GroupCreateStep2SickActivity;
 import com.lorrazo.group.activity.GroupMemberActivity;
 import com.lorrazo.group.activity.GroupNewMemberListActivity;
+import com.lorrazo.group.activity.LogActivity;
 import com.lorrazo.group.activity.MajorInformationActivity;
 import com.lorrazo.group.activity.NewQingdanActivity;
 import com.lorrazo.group.activity.OrderInfoActivity;
@@ -168,6 +169,16 @@ public class GroupTest extends AppTestBase {
 
         RecyclerView rv = groupTab(main, 4);
         assertEquals("钱七 胸主动脉支架手术", text(row(rv, 0), R.id.tv_group_groupname));
+
+        // its feedback starts as the seeded groups' do, with the creation in its log
+        chat.findViewById(R.id.mReback).performClick();
+        SurgeryRebackActivity_1 feedback = follow(chat, SurgeryRebackActivity_1.class);
+        waitFor(() -> "患者姓名：钱七".equals(text(feedback, R.id.tv_surgeryreback_patientname)));
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.ll_surgeryreback_shangchuan).getVisibility());
+        feedback.findViewById(R.id.tv_log).performClick();
+        RecyclerView log = follow(feedback, LogActivity.class).findViewById(R.id.rv);
+        waitFor(() -> log.getChildCount() == 1);
+        assertEquals("创建了手术群", text(log.getChildAt(0), R.id.tv_content));
     }
 
     // --- helpers ---
