@@ -2,6 +2,7 @@ package com.lorrazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -39,10 +44,18 @@ public abstract class AppTestBase {
 
     protected StubServer server;
 
+    /** The address of each request the app sent, before it is sent on to the stand-in. */
+    protected final List<HttpUrl> sent = new CopyOnWriteArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         server = new StubServer();
-        OkGo.getInstance().setOkHttpClient(server.client());
+        OkHttpClient.Builder client = server.client().newBuilder();
+        client.interceptors().add(0, chain -> {
+            sent.add(chain.request().url());
+            return chain.proceed(chain.request());
+        });
+        OkGo.getInstance().setOkHttpClient(client.build());
     }
 
     @After
@@ -78,6 +91,14 @@ public abstract class AppTestBase {
             quiet[0] = dispatcher.runningCallsCount() == 0 ? quiet[0] + 1 : 0;
             return quiet[0] >= 10;
         });
+    }
+
+    /** Each path was requested, and always over https. */
+    protected void assertSentOverHttps(String... paths) {
+        for (String path : paths) {
+            assertTrue(path, sent.stream().anyMatch(u -> u.encodedPath().endsWith(path)));
+            assertTrue(path, sent.stream().filter(u -> u.encodedPath().endsWith(path)).allMatch(HttpUrl::isHttps));
+        }
     }
 
     protected void waitForToast(String text) {

@@ -128,7 +128,7 @@ public class PswdresetActivity extends AppCompatActivity implements View.OnClick
             return;
         }
 
-        PostRequest postRequest = OkGo.<String>post("http://www.dealer-api.example" + Config.PREFIX + "/Register/sendMobileCodeFormat").
+        PostRequest postRequest = OkGo.<String>post("https://www.dealer-api.example" + Config.PREFIX + "/Register/sendMobileCodeFormat").
                 params("tel", mEtTelString).
                 params("t", "getpwd");
         postRequest.execute(new StringCallback() {
@@ -149,10 +149,13 @@ public class PswdresetActivity extends AppCompatActivity implements View.OnClick
 
                         helper.start();
 
+                    } else {
+                        Toast.makeText(PswdresetActivity.this, jo.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PswdresetActivity.this, "申请验证码错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -213,7 +216,7 @@ public class PswdresetActivity extends AppCompatActivity implements View.OnClick
 
         String PMd5 = Md5Tool.getMd5Pswd(pswd);
 
-        PostRequest postRequest = OkGo.<String>post("http://www.dealer-api.example" + Config.PREFIX + "/Register/backpassword").
+        PostRequest postRequest = OkGo.<String>post("https://www.dealer-api.example" + Config.PREFIX + "/Register/backpassword").
                 params("tel", mTel).
                 params("code", mCode).
                 params("pwd", PMd5);
@@ -234,10 +237,13 @@ public class PswdresetActivity extends AppCompatActivity implements View.OnClick
                         Toast.makeText(PswdresetActivity.this, "密码找回成功", Toast.LENGTH_SHORT).show();
                         setResult(1000);
                         finish();
+                    } else {
+                        Toast.makeText(PswdresetActivity.this, jo.optString("msg"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PswdresetActivity.this, "找回密码错误：" + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -114,7 +114,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void post(String path, String[] params, final Done done) {
-        com.lzy.okgo.request.PostRequest request = OkGo.post("http://www.dealer-api.example" + Config.PREFIX + path);
+        com.lzy.okgo.request.PostRequest request = OkGo.post("https://www.dealer-api.example" + Config.PREFIX + path);
         for (int i = 0; i < params.length; i += 2) {
             request.params(params[i], params[i + 1]);
         }

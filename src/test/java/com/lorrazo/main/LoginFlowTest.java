@@ -97,6 +97,7 @@ public class LoginFlowTest extends AppTestBase {
         type(login, R.id.mEtPswd, "abc123");
         login.findViewById(R.id.mBtnLogin).performClick();
         follow(login, MainActivity.class);
+        assertSentOverHttps("/Register/sendMobileCodeFormat", "/Register/regist", "/Login/login");
     }
 
     private String code(String tel) {
@@ -136,6 +137,7 @@ public class LoginFlowTest extends AppTestBase {
         type(login, R.id.mEtPswd, "newpass1");
         login.findViewById(R.id.mBtnLogin).performClick();
         follow(login, MainActivity.class);
+        assertSentOverHttps("/Register/sendMobileCodeFormat", "/Register/backpassword", "/Login/login");
     }
 
     @Test

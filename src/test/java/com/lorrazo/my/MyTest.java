@@ -192,6 +192,7 @@ public class MyTest extends AppTestBase {
         click(change, R.id.btn_submit);
         waitForToast("密码修改成功");
         assertTrue(change.isFinishing());
+        assertSentOverHttps("/user/changepwd");
 
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.mEtPhone, PHONE);

@@ -85,7 +85,7 @@ public class MyChangepassActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         final String md5Pswd = Md5Tool.getMd5Pswd(newpass);
-        OkGo.post("http://api.backend.example" + Config.PREFIX + "/user/changepwd")
+        OkGo.post("https://api.backend.example" + Config.PREFIX + "/user/changepwd")
                 .params("uid", SharedPrefUtil.getUserID())
                 .params("oldpwd", Md5Tool.getMd5Pswd(oldpass))
                 .params("pwd", md5Pswd)
