@@ -33,7 +33,7 @@ class StockRoutes {
             return StubServer.ok(data);
         });
 
-        // type 1: the models that have lots in the sub-warehouse; type 2: those that have none
+        // type 1: the models that have lots in the sub-warehouse; type 2: those that have none; 2004 when none match
         s.route("/kucun/kucunlist", req -> {
             if (s.find("stock_fenku", "id", req.get("id")) == null) {
                 return StubServer.reply(2004, "分库不存在", new JSONArray());
@@ -58,7 +58,7 @@ class StockRoutes {
                     data.add(row);
                 }
             }
-            return StubServer.ok(data);
+            return data.isEmpty() ? StubServer.reply(2004, "暂无数据", data) : StubServer.ok(data);
         });
 
         // the user's other sub-warehouses

@@ -75,6 +75,14 @@ public class HomeTest extends AppTestBase {
         rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
     }
 
+    /** The address Glide was asked to load into the row's picture. */
+    private static Object imageUrl(RecyclerView rv, int position) throws Exception {
+        Object request = layout(rv).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.mImg).getTag();
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
     @Test
     public void homeShowsBannerInvitationsAndLatestNoticeAndRefreshesOnPullDown() {
         MainActivity main = home();
@@ -122,11 +130,11 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void eachNewsPanelListsItsArticlesAndAnArticleOpens() {
+    public void eachNewsPanelListsItsArticlesAndAnArticleOpens() throws Exception {
         MainActivity main = home();
         int[] panels = {R.id.mPanelIndustry, R.id.mPanelScience, R.id.mPanelGovernment};
         String[] names = {"返回　行业智讯", "返回　技术科普", "返回　政策监管"};
-        int[] counts = {2, 1, 1};
+        int[] counts = {2, 1, 2};
         for (int i = 0; i < 3; i++) {
             main.findViewById(panels[i]).performClick();
             PanelCommActivity panel = follow(main, PanelCommActivity.class);
@@ -139,6 +147,8 @@ public class HomeTest extends AppTestBase {
                 layout(rv);
                 TextView title = (TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTitle);
                 assertEquals("医疗器械唯一标识实施通知", title.getText().toString());
+                // an https picture address is loaded as it is
+                assertEquals("https://www.images.example/upload/article/5.jpg", imageUrl(rv, 1));
                 clickRow(rv, 0, R.id.mPanel);
                 PanelDetailActivity detail = follow(panel, PanelDetailActivity.class);
                 assertEquals("4", detail.getIntent().getStringExtra("aid"));

@@ -80,6 +80,10 @@ public class StockTest extends AppTestBase {
         stock.findViewById(R.id.txt_search).performClick();
         waitFor(() -> rows(rv) == 1);
         assertEquals("球囊导管 QN-2.5x15", text(row(rv, 0).findViewById(R.id.tv_section_title)));
+        // no model matches: the server's 2004 empties the list
+        type(stock, R.id.edt_mydeal_search, "XX");
+        stock.findViewById(R.id.txt_search).performClick();
+        waitFor(() -> rows(rv) == 0);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class PanelAdapter extends RecyclerView.Adapter<PanelAdapter.ViewHolder> 
         GetArticle.DataBean bean = list.get(position);
         String img = bean.getImg();
         // relative image paths are resolved against the server host
-        if (!img.contains("http:")){
+        if (!img.contains("http:") && !img.contains("https:")){
             img= "http://www.images.example"+img;
         }
         // Images fade in as Glide finishes loading them.

@@ -106,11 +106,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     if (dataBean.getMessage().getLasttime() != null) {
                         mTvSysLasttime.setText(dataBean.getMessage().getLasttime());
                     }
-                    // The badge is only ever shown here and never hidden. Once made visible it
-                    // stays through later refreshes.
+                    // The badge shows the unread count and hides when a refresh brings none.
                     if (dataBean.getMessage().getUnread() != null) {
                         mTvSysUnreadcount.setText(dataBean.getMessage().getUnread());
                         mTvSysUnreadcount.setVisibility(View.VISIBLE);
+                    } else {
+                        mTvSysUnreadcount.setVisibility(View.GONE);
                     }
                 }
                 break;

@@ -148,6 +148,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showShortToast("移库失败了，请稍后重试...");
                         }
                     }
 
@@ -165,6 +166,7 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        showShortToast("移库失败了，请稍后重试...");
                     }
 
                     @Override

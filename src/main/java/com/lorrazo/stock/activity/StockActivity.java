@@ -261,10 +261,11 @@ public class StockActivity extends BaseActivity implements View.OnClickListener{
                             String resultCode = object.getString("code");
                             String msg = object.getString("msg");
                             String datastr = object.getString("data");
-                            // 2004 leaves whatever list is already displayed untouched. Any code
-                            // other than 2000 does the same.
+                            // 2004 (no matching records) empties the list. Any code other than
+                            // 2000 and 2004 leaves the displayed list untouched.
                             if ("2004".equals(resultCode)) {
-
+                                mlist.clear();
+                                sadapter.setData(mlist);
                             }else if ("2000".equals(resultCode)) {
                                 // Cleared before refilling so a new query replaces the old rows
                                 // instead of adding to them.
@@ -315,6 +316,9 @@ public class StockActivity extends BaseActivity implements View.OnClickListener{
         super.onDestroy();
         //注销
         EventBus.getDefault().unregister(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
     /**
      * Any String event "1" posted on the default bus closes this screen while it is alive. Other

@@ -196,6 +196,9 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            klist.clear();
+                            madapter.setData(klist);
+                            showShortToast("获取经销商失败，请稍后重试...");
                         }
                     }
 
@@ -213,6 +216,9 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        klist.clear();
+                        madapter.setData(klist);
+                        showShortToast("获取经销商失败，请稍后重试...");
                     }
 
                     @Override
@@ -249,6 +255,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showShortToast("出借失败了，请稍后重试...");
                         }
                     }
 
@@ -266,6 +273,7 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        showShortToast("出借失败了，请稍后重试...");
                     }
 
                     @Override

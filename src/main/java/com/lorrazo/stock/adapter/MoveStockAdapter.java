@@ -64,6 +64,8 @@ public class MoveStockAdapter extends RecyclerView.Adapter<MoveStockAdapter.View
 
     public void setData(List<MoveBean> klist) {
         this.data = klist;
+        map.clear();
+        selectedid = "";
         notifyDataSetChanged();
 
     }
