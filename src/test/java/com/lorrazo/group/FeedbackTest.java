@@ -184,6 +184,11 @@ public class FeedbackTest extends AppTestBase {
         row(root, R.id.rv, 2).performClick();
         Dialog again = match(root, 4);
         assertTrue(((CheckBox) row(again.getWindow().getDecorView(), R.id.rv, 1).findViewById(R.id.iv_check)).isChecked());
+        // L2001's row recycled for L2004, which has no expiry date, keeps no date of L2001
+        RecyclerView rows = list(again.getWindow().getDecorView(), R.id.rv);
+        RecyclerView.ViewHolder recycled = rows.findViewHolderForAdapterPosition(1);
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(recycled, 3);
+        assertEquals("", ((TextView) recycled.itemView.findViewById(R.id.tv_youxiaoqi)).getText().toString());
         again.findViewById(R.id.no).performClick();
         Dialog other = match(root, 5);
         row(other.getWindow().getDecorView(), R.id.rv, 2).performClick();

@@ -259,6 +259,14 @@ public class OrderTest extends AppTestBase {
         assertEquals("L2026001", text(leaf, R.id.mTvLot));
         leaf.findViewById(R.id.mUpload).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the type row bound to a product's or a support's recycled row shows only its label
+        for (View recycled : new View[] {group, leaf}) {
+            View root = tree.getAdapter().getView(0, recycled, tree);
+            assertEquals(View.GONE, root.findViewById(R.id.mPopty).getVisibility());
+            assertEquals(View.GONE, root.findViewById(R.id.mTvCount).getVisibility());
+            assertEquals(View.GONE, root.findViewById(R.id.mLotmrk).getVisibility());
+            assertEquals("", text(root, R.id.mTvModel));
+        }
 
         nq.findViewById(R.id.mBtnConfirm).performClick();
         assertTrue(nq.isFinishing());

@@ -63,9 +63,13 @@ public class LogisticsTreeAdapter<T> extends TreeListViewAdapter<T> {
         int pid = b.getParentId();
         String count = b.getCount();
         String lot = b.getLot();
-        // A parent id of 0 marks a root row; only its label is shown and set.
+        // A parent id of 0 marks a root row; only its label is shown.
         if (pid == 0) {
             viewHolder.rootlabel.setVisibility(View.VISIBLE);
+            viewHolder.mTvCount.setVisibility(View.GONE);
+            viewHolder.mPopty.setVisibility(View.GONE);
+            viewHolder.mLotmrk.setVisibility(View.GONE);
+            viewHolder.mTvModel.setText("");
             viewHolder.rootlabel.setText(b.getName());
         } else if("null".equals(lot) && !"null".equals(count)){
             viewHolder.rootlabel.setVisibility(View.GONE);

@@ -84,6 +84,10 @@ public class NewZhiruTreeAdapter<T> extends TreeListViewAdapter<T> implements Vi
 		if (pid == 0)
 		{// 根目录显示
 			viewHolder.rootlabel.setVisibility(View.VISIBLE);
+			viewHolder.mTvCount.setVisibility(View.GONE);
+			viewHolder.mPopty.setVisibility(View.GONE);
+			viewHolder.mLotmrk.setVisibility(View.GONE);
+			viewHolder.mTvModel.setText("");
 			viewHolder.rootlabel.setText(b.getName());
 		}
 		else

@@ -86,8 +86,6 @@ public class OrderInfoCreateExpandableItemAdapter extends BaseMultiItemQuickAdap
 
     @Override
     protected void convert(final BaseViewHolder holder, final MultiItemEntity item) {
-        // Captured at bind time so that the click listener later refreshes this same row.
-        final int pos = holder.getAdapterPosition();
         switch (holder.getItemViewType()) {
             case 0:
                 final ZhiJiaList lv0 = (ZhiJiaList) item;
@@ -167,8 +165,8 @@ public class OrderInfoCreateExpandableItemAdapter extends BaseMultiItemQuickAdap
                                 listener.updateData(mZhijias.size());
                             }
                             lv1.isChecked = !lv1.isChecked;
-                            // Only this row is rebound, using the position captured at bind time.
-                            notifyItemChanged(pos);
+                            // Only this row is rebound, at the position it holds when clicked.
+                            notifyItemChanged(holder.getAdapterPosition());
                         }
                     }
 

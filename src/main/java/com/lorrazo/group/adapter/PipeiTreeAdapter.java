@@ -92,6 +92,10 @@ public class PipeiTreeAdapter<T> extends TreeListViewAdapter<T>
         // A parentId of 0 marks a root row, which shows only its name label.
         if (pid == 0) {
             viewHolder.rootlabel.setVisibility(View.VISIBLE);
+            viewHolder.mTvCount.setVisibility(View.GONE);
+            viewHolder.mPopty.setVisibility(View.GONE);
+            viewHolder.mLotmrk.setVisibility(View.GONE);
+            viewHolder.mTvModel.setText("");
             viewHolder.rootlabel.setText(b.getName());
         } else {
             // Absent fields arrive as the literal text "null". Count without lot shows name, model

@@ -54,21 +54,25 @@ public class PipeiZhiRuListExpandableItemAdapter extends BaseMultiItemQuickAdapt
                 final PiPeiBean lv1 = (PiPeiBean) item;
                 final String lot = lv1.lot;
                 holder.setText(R.id.tv_xinghao, " 型号：" + lv1.xinghao);
-                // Lot and expiry text are only set when present; an empty value leaves whatever
-                // text the recycled row held.
+                // Lot and expiry text are only set when present; an empty value clears the text
+                // that a recycled row held.
                 if (!TextUtils.isEmpty(lv1.lot)) {
                     holder.setText(R.id.tv_lot, "lot：" + lv1.lot);
+                } else {
+                    holder.setText(R.id.tv_lot, "");
                 }
                 if (!TextUtils.isEmpty(lv1.youxiaotime)) {
                     holder.setText(R.id.tv_youxiaoqi, "   有效期：" + lv1.youxiaotime);
+                } else {
+                    holder.setText(R.id.tv_youxiaoqi, "");
                 }
                 holder.getView(R.id.iv_check).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_lot).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_youxiaoqi).setVisibility(View.VISIBLE);
                 // With an empty map every check mark is off. Otherwise the row's lot is looked up
-                // as a key in the map.
+                // as a key in the map, and a lot that is not a key is off.
                 if (isSelectLot.size() > 0) {
-                    holder.setChecked(R.id.iv_check, getIsSelected().get(lot).isSelect());
+                    holder.setChecked(R.id.iv_check, getIsSelected().containsKey(lot) && getIsSelected().get(lot).isSelect());
                 } else {
                     holder.setChecked(R.id.iv_check, false);
                 }
@@ -81,7 +85,7 @@ public class PipeiZhiRuListExpandableItemAdapter extends BaseMultiItemQuickAdapt
                             // Tapping a selected lot deselects only that entry. Tapping an
                             // unselected one selects it and unselects all others, so at most one
                             // lot is chosen.
-                            if (getIsSelected().get(lot).isSelect()) {
+                            if (getIsSelected().containsKey(lot) && getIsSelected().get(lot).isSelect()) {
                                 ZhiruQingdanType z = new ZhiruQingdanType(lv1.img, "借到",
                                         lv1.xinghao, lot, lv1.youxiaotime, false);
                                 isSelectLot.put(lot, z);
@@ -106,15 +110,17 @@ public class PipeiZhiRuListExpandableItemAdapter extends BaseMultiItemQuickAdapt
     }
 
     /**
-     * Rebuilds every key's entry, and only the key equal to lot is marked selected. Each rebuilt
-     * entry takes the tapped row's image, model and expiry.
+     * Rebuilds every key's entry unselected with its own data, then puts lot's entry, with the
+     * tapped row's image, model and expiry, as the only selected one.
      */
     private void changeList(String img, String status, String lot, String xinghao, String youxiaoqi) {
         for (String v : isSelectLot.keySet()) {
-            ZhiruQingdanType z = new ZhiruQingdanType(img, status,
-                    xinghao, lot, youxiaoqi, v.equals(lot) ? true : false);
+            ZhiruQingdanType o = getIsSelected().get(v);
+            ZhiruQingdanType z = new ZhiruQingdanType(o.getImg(), o.getStatus(),
+                    o.getXinghao(), o.getLot(), o.getYouxiaoqi(), false);
             getIsSelected().put(v, z);
         }
+        getIsSelected().put(lot, new ZhiruQingdanType(img, status, xinghao, lot, youxiaoqi, true));
     }
 
 
