@@ -1,7 +1,7 @@
 /*
  * Stand-in server paths of the surgery feedback: feedback status and details, the implant list
- * (matching lots from the dealers' branch stores, finding them by lot, filing them), the implant
- * photos, the vouchers, the patient's further information and the group log.
+ * (matching lots from the dealers' branch stores, finding them by part of a lot, filing them), the
+ * implant photos, the vouchers, the patient's further information and the group log.
  */
 package stubserver;
 
@@ -230,14 +230,15 @@ class FeedbackRoutes {
         return null;
     }
 
-    /** the dealers that hold brackets whose field equals value, with those brackets only */
+    /** the dealers that hold brackets whose field equals value (a lot: holds it), with those brackets only */
     private static JSONArray fenku(StubServer s, String field, String value) {
         JSONArray result = new JSONArray();
         for (Object o : s.list("fenku")) {
             JSONObject dealer = (JSONObject) o;
             JSONArray zhijias = new JSONArray();
             for (Object z : dealer.getJSONArray("zhijias")) {
-                if (value.equals(((JSONObject) z).getString(field))) {
+                String v = ((JSONObject) z).getString(field);
+                if ("lot".equals(field) ? v.contains(value) : value.equals(v)) {
                     zhijias.add(z);
                 }
             }

@@ -211,6 +211,27 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(Arrays.asList("L1001", "L2001", "L2002", "L3001"), lots("100001"));
     }
 
+    @Test
+    public void aSearchAddsTheBracketTickedAmongSeveral() {
+        login();
+        SurgeryRebackActivity_1 a = feedback("100001", null, "张三");
+        a.findViewById(R.id.mUpdateZhiruqingdan).performClick();
+        ZhiruQingdanActivity q = follow(a, ZhiruQingdanActivity.class);
+        waitFor(() -> list(q.getWindow().getDecorView(), R.id.rv).getAdapter().getItemCount() == 6);
+        q.findViewById(R.id.mBtnAdd).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        View searchView = search.findViewById(R.id.rv).getRootView();
+        ((EditText) search.findViewById(R.id.lot)).setText("L200");
+        search.findViewById(R.id.search).performClick();
+        // the dealer and its L2001, L2002, L2003: tick the first
+        waitFor(() -> list(searchView, R.id.rv).getAdapter().getItemCount() == 4);
+        row(searchView, R.id.rv, 1).performClick();
+        search.findViewById(R.id.ok).performClick();
+        q.findViewById(R.id.mBtnConfirm).performClick();
+        waitForToast("提交成功");
+        assertEquals(Arrays.asList("", "L1001", "L2001"), lots("100001"));
+    }
+
     /** Opens the match dialog of a row of the implant list once its lots are in. */
     private Dialog match(View root, int position) {
         row(root, R.id.rv, position).findViewById(R.id.btn_pipei).performClick();

@@ -107,12 +107,15 @@ public class GroupTest extends AppTestBase {
 
     @Test
     public void addCellListsNonMembersByInitialAndAddsTheTickedOnes() {
+        // one of them has no name yet
+        server.list("group_people").add(JSONObject.parseObject(
+                "{\"id\":\"1007\",\"name\":\"\",\"img\":\"\",\"telephone\":\"13800000007\",\"role\":\"doctor\",\"addtime\":\"2026-05-01\"}"));
         GroupMemberActivity members = openMembers(login(), 1);
         AdapterView<?> doctors = members.findViewById(R.id.mGvMember);
         waitFor(() -> doctors.getCount() == 2);
         cell(doctors, 1).findViewById(R.id.panel).performClick();
         GroupNewMemberListActivity add = follow(members, GroupNewMemberListActivity.class);
-        waitFor(() -> "新成员列表(4)".equals(text(add, R.id.count)));
+        waitFor(() -> "新成员列表(5)".equals(text(add, R.id.count)));
         RecyclerView rv = add.findViewById(R.id.recyclerview);
         layout(rv);
         List<String> headers = new ArrayList<>();
@@ -123,7 +126,7 @@ public class GroupTest extends AppTestBase {
             }
         }
         headers.sort(null);
-        assertEquals("[C, L, S, Z]", headers.toString());
+        assertEquals("[#, C, L, S, Z]", headers.toString());
 
         add.findViewById(R.id.ok).performClick();
         waitForToast("请选中新成员");

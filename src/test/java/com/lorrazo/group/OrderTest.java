@@ -31,10 +31,14 @@ import com.lorrazo.group.activity.OrderInfoCreateActivity;
 import com.lorrazo.group.adapter.ExpandableItemAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 public class OrderTest extends AppTestBase {
 
@@ -127,6 +131,24 @@ public class OrderTest extends AppTestBase {
 
         oi.findViewById(R.id.mBack).performClick();
         finished(oi, 3304, 0);
+    }
+
+    @Test
+    public void planPicturesGoWhenTheirReloadFails() {
+        login();
+        JSONObject orders = server.state.getJSONObject("orders");
+        Object order = orders.get(GID);
+        for (Class<? extends Activity> screen : Arrays.asList(MajorInformationActivity.class, OrderInfoActivity.class)) {
+            orders.put(GID, order);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, group(screen, GID)).setup();
+            RecyclerView strip = (RecyclerView) c.get().findViewById(R.id.recyclerview_img);
+            waitFor(() -> strip.getChildCount() == 3);
+            orders.remove(GID);
+            c.pause().resume();
+            settle();
+            // no stale picture is left to tap
+            assertEquals(0, strip.getChildCount());
+        }
     }
 
     @Test

@@ -308,6 +308,7 @@ public class CreateOrderInfoStep1Activity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.mCancel:
             case R.id.mBack:
                 finish();
 

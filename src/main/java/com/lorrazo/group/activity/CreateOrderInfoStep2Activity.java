@@ -22,7 +22,6 @@ import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.squareup.picasso.Picasso;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,12 +146,13 @@ public class CreateOrderInfoStep2Activity extends BaseActivity implements View.O
                             int code = jsonObject.getInt("code");
                             // Only code 2000 counts as success, and any other code shows the raw
                             // response text. A body that is not JSON or has no code field ends in
-                            // the catch and shows nothing.
+                            // the catch, which shows it the same way.
                             if (2000 != code) {
                                 Toast.makeText(CreateOrderInfoStep2Activity.this, "创建支架建议错误：" + s, Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CreateOrderInfoStep2Activity.this, "创建支架建议错误：" + s, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -271,12 +271,12 @@ public class CreateOrderInfoStep2Activity extends BaseActivity implements View.O
             String path = b.getUrl();
             //删除按钮点击时通过tag取位置
             ((PictureHolder) holder).iv_item_shanchu.setTag(position);
-            // Clears Picasso's cache for this file so a changed file is read again. The path is
-            // loaded as a local file, and when no file exists there the logo is shown.
-            Picasso.with(context).invalidate(new File(path));
+            // Clears Picasso's cache for this path so a changed image is read again. The path is
+            // loaded as a web address, and when it cannot be loaded the logo is shown.
+            Picasso.with(context).invalidate(path);
             Picasso
                     .with(context)
-                    .load(new File(path))
+                    .load(path)
                     .error(R.mipmap.logo)
                     .into(((PictureHolder) holder).iv_itemimg);
         }

@@ -197,7 +197,7 @@ public class GroupCreateStep2SickActivity extends BaseActivity implements View.O
                 type = 2;
                 break;
         }
-        OkGo.post("http://www.server.example" + Config.PREFIX + "/Group/createGroup")
+        OkGo.post("https://www.server.example" + Config.PREFIX + "/Group/createGroup")
                 .params("patient_name",patientName)
                 .params("bed_no",bedNo)
                 .params("patient_id",patientId)

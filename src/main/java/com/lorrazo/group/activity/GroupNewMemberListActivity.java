@@ -30,10 +30,10 @@ import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import lib.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import lib.groupedadapter.holder.BaseViewHolder;
@@ -145,7 +145,7 @@ public class GroupNewMemberListActivity extends BaseActivity implements View.OnC
                     List<ChildMemberBean> cs = b.getChildren();
                     for (int j = 0; j < cs.size(); j++) {
                         ChildMemberBean cb = cs.get(j);
-                        if (s.toString().equals(cb.getName())) {
+                        if (s.length() > 0 && s.toString().equals(cb.getName())) {
                             mAdapter.addOrRemoveSelects(cb);
                             recyclerview.scrollToPosition(mAdapter.getPositionForChild(i, j));
                             search.setText("");
@@ -201,7 +201,7 @@ public class GroupNewMemberListActivity extends BaseActivity implements View.OnC
                     if (2000 == code) {
                         JSONArray data = jo.getJSONArray("data");
 
-                        Map<String, List<ChildMemberBean>> map = new HashMap<>();
+                        Map<String, List<ChildMemberBean>> map = new TreeMap<>();
 
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
@@ -210,7 +210,7 @@ public class GroupNewMemberListActivity extends BaseActivity implements View.OnC
                             String img = obj.getString("img");
                             String hxid = obj.getString("hxid");
                             String name = obj.getString("name");
-                            char tc = name.toCharArray()[0];
+                            char tc = name.isEmpty() ? '#' : name.toCharArray()[0];
                             String group;
                             if (StringUtils.isChineseChar(tc)) {
                                 String[] strings = PinyinHelper.toHanyuPinyinStringArray(tc);
@@ -535,7 +535,7 @@ public class GroupNewMemberListActivity extends BaseActivity implements View.OnC
 
             String str = b.getImg();
 
-            if (!str.contains("http:")) {
+            if (!str.contains("http:") && !str.contains("https:")) {
                 str = "http://www.member-service.example" + str;
             }
 

@@ -363,9 +363,10 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
 
     //获取工单手术计划安排
     private void getPlanInfo() {
-        // The list is cleared before the request is sent. It reaches the adapter through setData
-        // only when the reply code is 2000.
+        // The list is cleared, and the adapter told, before the request is sent. It is refilled
+        // and handed to the adapter through setData only when the reply code is 2000.
         mListPrjImgs.clear();
+        mAdapterRcyvPrjImgs.notifyDataSetChanged();
 
         OkGo.post("https://www.backend-server.example" + Config.PREFIX + "/Group/getshoushuplan")
                 .params("gid", current_group_Id)
@@ -376,8 +377,8 @@ public class MajorInformationActivity extends BaseActivity implements View.OnCli
                     public void onSuccess(String body, Call call, Response response) {
                         ShouShuJiHua shouShuJiHuas = JSON.parseObject(body, ShouShuJiHua.class);
                         int code = shouShuJiHuas.getCode();
-                        // Only code 2000 is handled. Any other code leaves the notes and the image
-                        // row as they were, with no message shown.
+                        // Only code 2000 is handled. Any other code leaves the notes as they were
+                        // and the image row empty, with no message shown.
                         if (2000 == code) {
                             String content = shouShuJiHuas.getData().getContent();
                             // Empty notes do not hide the view, so text shown earlier stays

@@ -218,7 +218,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
      */
     private void getPlanInfo() {
         mListPrjImgs.clear();
-        PostRequest postRequest = (PostRequest) OkGo.post("http://www.dealer-host.example" + Config.PREFIX + "/Group/getshoushuplan")
+        mAdapterRcyvPrjImgs.notifyDataSetChanged();
+        PostRequest postRequest = (PostRequest) OkGo.post("https://www.dealer-host.example" + Config.PREFIX + "/Group/getshoushuplan")
                 .params("gid", current_group_id, new boolean[0])
                 .params("uid", SharedPrefUtil.getUserPhone(), new boolean[0])
                 .params("apptype", "android", new boolean[0]);//apptype  android  uid(userphone)
@@ -228,7 +229,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                         ShouShuJiHua obj =  JSON.parseObject(arg0, ShouShuJiHua.class);
                         int code = obj.getCode();
                         // Only code 2000 updates the screen. Any other code leaves the notes as
-                        // they were and does not refresh the image adapter.
+                        // they were and the image strip empty.
                         if (2000 == code) {
 
                             String content = obj.getData().getContent();

@@ -274,7 +274,7 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
 
         // Item spacing comes from the dp5 dimension resource.
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.dp5);
-        rv_surgeryreback_shoushujihua.addItemDecoration(new SpaceItemDecoration(3, spacingInPixels, false));
+        rv_surgeryreback_shoushujihua.addItemDecoration(new SpaceItemDecoration(5, spacingInPixels, false));
         jhadapter.setOnItemClickListener(new ShuhouImageAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

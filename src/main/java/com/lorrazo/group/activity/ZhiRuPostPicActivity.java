@@ -189,10 +189,10 @@ public class ZhiRuPostPicActivity extends BaseActivity implements View.OnClickLi
                 showShortToast("提交成功");
                 break;
             case 19:
-                // isUpdateImg stays true from choosing a source until the pick fails, is cancelled
-                // or the upload errors. Returning from the camera or gallery triggers onResume and
-                // a fresh list request. Skipping the rebuild then keeps mPosition pointing into
-                // the same list the upload callback updates.
+                // isUpdateImg stays true from choosing a source until the pick fails, is cancelled,
+                // or the upload errors or replies with no JSON. Returning from the camera or
+                // gallery triggers onResume and a fresh list request. Skipping the rebuild then
+                // keeps mPosition pointing into the same list the upload callback updates.
                 if (!isUpdateImg) {
                     // generateData appends to the list it is given, so the list is cleared first
                     // to avoid duplicated groups.
@@ -300,6 +300,8 @@ public class ZhiRuPostPicActivity extends BaseActivity implements View.OnClickLi
                                 showShortToast("请稍后重试！");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            isUpdateImg = false;
+                            showShortToast("请稍后重试！");
                         }
                     }
 

@@ -463,12 +463,15 @@ public class ZhiruQingdanActivity extends BaseActivity implements View.OnClickLi
         boolean isChecked = true;
         ZhiruQingdanType zhiruQingdanType;
         int dataSize = data.size();
-        // Only the fields of the last bracket in the last group survive these loops. One row is
-        // built from them below.
+        // Only the fields of the last ticked bracket survive these loops. One row is built from
+        // them below.
         for (int m = 0; m < dataSize; m++) {
             int zhiJiaSize = data.get(m).getZhijias().size();
             for (int n = 0; n < zhiJiaSize; n++) {
                 zhiJia = data.get(m).getZhijias().get(n);
+                if (!mSearchLot.containsKey(zhiJia.getLot())) {
+                    continue;
+                }
                 shuxing = zhiJia.getShuxing();
                 xinghao = zhiJia.getXinghao();
                 img = zhiJia.getImg();
