@@ -163,6 +163,7 @@ public class GroupTest extends AppTestBase {
         step2.findViewById(R.id.mStart).performClick();
         waitFor(step2::isFinishing);
         assertEquals(1101, shadowOf(step2).getResultCode());
+        assertSentOverHttps("/Group/createGroup");
         ChatActivity chat = follow(step2, ChatActivity.class);
         assertEquals("钱七 胸主动脉支架手术", text(chat, R.id.mTitle));
         JSONObject group = server.find("groups", "gid", "100004");

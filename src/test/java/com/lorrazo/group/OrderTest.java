@@ -128,6 +128,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(View.GONE, row(oi, R.id.rv, 3).findViewById(R.id.tv_lot).getVisibility());
         row(oi, R.id.recyclerview_img, 2).performClick();
         assertEquals("3/3", text(follow(oi, ImagePreViewActivity.class), R.id.mTvIndex));
+        assertSentOverHttps("/Group/getshoushuplan");
 
         oi.findViewById(R.id.mBack).performClick();
         finished(oi, 3304, 0);

@@ -73,7 +73,7 @@ public class SurgeryPlanActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        OkGo.post("http://www.dealer-api.example" + Config.PREFIX + "/Group/getshoushuplan")
+        OkGo.post("https://www.dealer-api.example" + Config.PREFIX + "/Group/getshoushuplan")
                 .params("gid", current_group_Id)
                 .params("uid", SharedPrefUtil.getUserPhone())
                 .params("apptype", "android")
