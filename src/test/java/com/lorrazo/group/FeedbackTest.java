@@ -189,6 +189,12 @@ public class FeedbackTest extends AppTestBase {
         row(other.getWindow().getDecorView(), R.id.rv, 2).performClick();
         other.findViewById(R.id.ok).performClick();
         row(root, R.id.rv, 2).performClick();
+        // the other's L2001 is refused for it, and it keeps its L2002
+        Dialog taken = match(root, 5);
+        row(taken.getWindow().getDecorView(), R.id.rv, 1).performClick();
+        taken.findViewById(R.id.ok).performClick();
+        waitForToast("型号:XP-3023  已经选中了lot号: L2001");
+        taken.findViewById(R.id.no).performClick();
 
         // add a bracket found by its lot
         q.findViewById(R.id.mBtnAdd).performClick();

@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.GenericRequest;
+import com.bumptech.glide.request.Request;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.lorrazo.AppTestBase;
@@ -37,6 +41,7 @@ import com.lorrazo.main.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,7 +95,7 @@ public class GroupTest extends AppTestBase {
     }
 
     @Test
-    public void membersScreenShowsTheGroupByRoleAndOpensAProfile() {
+    public void membersScreenShowsTheGroupByRoleAndOpensAProfile() throws Exception {
         GroupMemberActivity members = openMembers(login(), 0);
         AdapterView<?> doctors = members.findViewById(R.id.mGvMember);
         AdapterView<?> salers = members.findViewById(R.id.mGvSaler);
@@ -99,6 +104,15 @@ public class GroupTest extends AppTestBase {
         assertEquals("[李医生, 陈主任, 添加]", names(doctors).toString());
         assertEquals("[王建国, 赵销售]", names(salers).toString());
         assertEquals("[孙经理]", names(dealers).toString());
+        assertEquals("https://img.dealer-api.example/head/1004.jpg", avatarUrl(cell(doctors, 1)));
+        assertEquals("https://img.dealer-api.example/head/1003.jpg", avatarUrl(cell(salers, 1)));
+        // a row still loading an avatar and bound as the add tile keeps the add icon
+        ListAdapter adapter = (ListAdapter) doctors.getAdapter();
+        View tile = adapter.getView(2, adapter.getView(1, null, doctors), doctors);
+        View loading = adapter.getView(1, null, doctors);
+        waitFor(() -> ((Request) loading.findViewById(R.id.avatar).getTag()).isFailed());
+        assertEquals(R.mipmap.qz_qzxx_tj_xh,
+                shadowOf(((ImageView) tile.findViewById(R.id.avatar)).getDrawable()).getCreatedFromResId());
         cell(doctors, 1).findViewById(R.id.panel).performClick();
         UserProfileActivity profile = follow(members, UserProfileActivity.class);
         assertEquals("陈主任", text(profile, R.id.mTvName));
@@ -212,6 +226,13 @@ public class GroupTest extends AppTestBase {
 
     private static View row(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The address that Glide was last asked to load into the cell's avatar. */
+    private static Object avatarUrl(View cell) throws Exception {
+        Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(cell.findViewById(R.id.avatar).getTag());
     }
 
     private static View cell(AdapterView<?> grid, int position) {

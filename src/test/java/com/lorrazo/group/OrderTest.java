@@ -175,6 +175,17 @@ public class OrderTest extends AppTestBase {
         // type, group, the dealers' support, its two dealers
         waitFor(() -> count(dll, R.id.rv) == 5);
         assertEquals("联系人：华东医疗器械有限公司", text(row(dll, R.id.rv, 3), R.id.tv_name));
+        assertEquals("  属性： 药物洗脱支架", text(row(dll, R.id.rv, 1), R.id.tv_shuxing));
+        // the unpicked support, bound to the row that showed a lot, shows none
+        dll.findViewById(R.id.mBtnConfirm).performClick();
+        Dialog unpicked = ShadowDialog.getLatestDialog();
+        RecyclerView lots = (RecyclerView) unpicked.findViewById(R.id.rv);
+        lots.measure(0, 0);
+        lots.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder lotRow = lots.findViewHolderForAdapterPosition(0);
+        lots.getAdapter().bindViewHolder(lotRow, 2);
+        assertEquals("", text(lotRow.itemView, R.id.tv_lot));
+        unpicked.findViewById(R.id.no).performClick();
         row(dll, R.id.rv, 2).performClick();
         assertTrue(((CheckBox) row(dll, R.id.rv, 2).findViewById(R.id.iv_check)).isChecked());
         ExpandableItemAdapter lends = (ExpandableItemAdapter) ((RecyclerView) dll.findViewById(R.id.rv)).getAdapter();

@@ -35,6 +35,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
         Map<Integer, Node> byId = new HashMap<>();
         for (T t : datas) {
             Node node = toNode(t);
+            node.bean = t;
             nodes.add(node);
             byId.put(node.id, node);
         }

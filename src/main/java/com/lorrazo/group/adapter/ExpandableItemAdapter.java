@@ -60,13 +60,10 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
 
     @Override
     protected void convert(final BaseViewHolder holder, final MultiItemEntity item) {
-        // This position is taken at bind time, and the click listener below uses it to refresh the
-        // row.
-        final int pos = holder.getAdapterPosition();
         switch (holder.getItemViewType()) {
             case 0:
                 final ZhiJiaList lv0 = (ZhiJiaList) item;
-                holder.setText(R.id.tv_shuxing, "  属性：" + lv0.shuxing + lv0.shuxing)
+                holder.setText(R.id.tv_shuxing, "  属性：" + lv0.shuxing)
                         .setText(R.id.tv_xinghao, "  型号：" + lv0.xinghao);
                 Glide.with(mContext)
                         .load(lv0.img)
@@ -102,8 +99,9 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                         z.setImg(lv1.img);
                         z.setSelect(lv1.isChecked);
                         mLends.put(lv1.position, z);
-                        // Rebinding the row makes setChecked show the toggled state.
-                        notifyItemChanged(pos);
+                        // Rebinding the row makes setChecked show the toggled state. Its position is
+                        // read at tap time, as rows above may have moved since it was bound.
+                        notifyItemChanged(holder.getAdapterPosition());
                     }
                 });
                 break;

@@ -85,13 +85,14 @@ public class GroupDealerMemberAdapter extends BaseAdapter implements View.OnClic
         // An entry whose id is "ADD" is a placeholder. It shows the add icon and label and opens
         // the member picker instead of a profile.
         if("ADD".equals(id)){
+            Glide.clear(holder.avatar);
             holder.avatar.setImageResource(R.mipmap.qz_qzxx_tj_xh);
             holder.name.setText("添加");
         }else{
             String imgUrl = bean.getImg();
-            // Paths without "http:" are treated as relative and get the image host prefixed.
-            // imgUrl must not be null here.
-            if(!imgUrl.contains("http:")){
+            // Paths without "http:" or "https:" are treated as relative and get the image host
+            // prefixed. imgUrl must not be null here.
+            if(!imgUrl.contains("http:") && !imgUrl.contains("https:")){
                 imgUrl = "http://www.image-host.example"+imgUrl;
             }
             Glide.with(mContext)

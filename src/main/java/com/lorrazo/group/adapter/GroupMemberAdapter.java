@@ -103,11 +103,13 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
         // "ADD" is a placeholder entry for the add-member tile. It gets a fixed icon and label and
         // no avatar download, but its badge still follows its flags.
         if ("ADD".equals(id)) {
+            // A recycled row may still be loading a member's avatar, which would land on the icon.
+            Glide.clear(holder.avatar);
             holder.avatar.setImageResource(R.mipmap.qz_qzxx_tj_xh);
             holder.name.setText("添加");
         } else {
             String str = bean.getImg();
-            if (!str.contains("http:")) {
+            if (!str.contains("http:") && !str.contains("https:")) {
                 str = "http://www.image-host.example" + str;
             }
             // Decoded at 90x90 and cropped to a circle; the same drawable serves as placeholder

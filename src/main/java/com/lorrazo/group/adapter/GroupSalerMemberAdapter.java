@@ -90,8 +90,8 @@ public class GroupSalerMemberAdapter extends BaseAdapter implements View.OnClick
             holder.mask.setVisibility(View.GONE);
         }
         String str = bean.getImg();
-        // Paths without "http:" get the image host prepended before loading.
-        if (!str.contains("http:")) {
+        // Paths without "http:" or "https:" get the image host prepended before loading.
+        if (!str.contains("http:") && !str.contains("https:")) {
             str = "http://www.image-host.example" + str;
         }
         Glide

@@ -62,6 +62,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         String img = data.get(position);
         if ("ADD".equals(img)){
+            // A recycled holder may still be loading a picture, which would land on the button.
+            Glide.clear(((PictureHolder) holder).iv_itemimg);
             ((PictureHolder) holder).iv_itemimg.setImageResource(R.drawable.em_add);
         }else {
             // DiskCacheStrategy.ALL keeps both the source and the resized image on disk.

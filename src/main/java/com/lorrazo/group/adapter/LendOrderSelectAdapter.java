@@ -42,6 +42,7 @@ public class LendOrderSelectAdapter extends RecyclerView.Adapter<LendOrderSelect
         if (!dataList.get(position).isSelect()){
             // Context.getDrawable(int) needs API level 21 or later.
             holder.tv_order_status.setBackground(context.getDrawable(R.drawable.cha));
+            holder.tv_lot.setText("");
 
         }else {
             // A selected row with an empty lot shows the tick and clears the lot text, which a

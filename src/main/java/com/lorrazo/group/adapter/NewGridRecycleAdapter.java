@@ -58,11 +58,12 @@ public class NewGridRecycleAdapter extends RecyclerView.Adapter<NewGridRecycleAd
     }
 
     /**
-     * Swaps the list without notifying or clearing the selection, so existing keys then index into
-     * the new list.
+     * Swaps the list and clears the selection, whose position keys belong to the old list.
      */
     public void setDatas(ArrayList<String> datas){
         this.list = datas;
+        select.clear();
+        notifyDataSetChanged();
     }
 
     public NewGridRecycleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -44,7 +44,7 @@ public class ZhiRuOrderSelectAdapter extends RecyclerView.Adapter<ZhiRuOrderSele
     }
 
     public void setData() {
-        this.setData();
+        this.setData(dataHashMap);
     }
 
     @Override

@@ -73,9 +73,6 @@ public class ZhiRuQingDanExpandableItemAdapter extends BaseMultiItemQuickAdapter
 
     @Override
     protected void convert(final BaseViewHolder holder,  MultiItemEntity item) {
-        // Captured at bind time. The click handlers below pass this value to the listener and to
-        // notifyItemChanged.
-        final   int pos = holder.getAdapterPosition();
         switch (holder.getItemViewType()) {
             case 0:
                 ZhiJiaList lv0 = (ZhiJiaList) item;
@@ -113,6 +110,9 @@ public class ZhiRuQingDanExpandableItemAdapter extends BaseMultiItemQuickAdapter
                 holder.getView(R.id.btn_pipei).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Read at tap time, as rows above may have moved since this one was bound.
+                        // The dialog below passes it to the listener and to notifyItemChanged.
+                        final int pos = holder.getAdapterPosition();
                         // The pairing adapter gets initData before the match list for this model
                         // is requested. The same adapter is then shown in the dialog.
                         zhiRuListExpandableItemAdapter.initData();
@@ -151,8 +151,9 @@ public class ZhiRuQingDanExpandableItemAdapter extends BaseMultiItemQuickAdapter
                                   }
                               }
                                          // Each entry marked selected in the pairing adapter is
-                                         // checked against mLot. A lot already there shows a toast
-                                         // and returns before dismiss, so the dialog stays open.
+                                         // checked against mLot. A lot already there shows a toast,
+                                         // gives the row back the lot it held, and returns before
+                                         // dismiss, so the dialog stays open.
                                          HashMap<String, ZhiruQingdanType> isSelected = zhiRuListExpandableItemAdapter.getIsSelected();
                                          int size = isSelected.size();
                                          if (size > 0) {
@@ -164,6 +165,14 @@ public class ZhiRuQingDanExpandableItemAdapter extends BaseMultiItemQuickAdapter
                                                          if (mlot.equals(lotIsSelected)) {
                                                              String xinghao = mLot.get(mlot).getXinghao();
                                                              Toast.makeText(mContext, "型号:" + xinghao + "  已经选中了lot号: " + mlot, Toast.LENGTH_SHORT).show();
+                                                             ZhiruQingdanType old = zhiRuListExpandableItemAdapter.getLotZhiruQingdanType();
+                                                             if (old != null && !TextUtils.isEmpty(old.getLot()) && piPeiOnClikLister != null) {
+                                                                 lv1.isChecked = true;
+                                                                 lv1.lot = old.getLot();
+                                                                 lv1.youxiaotime = old.getYouxiaoqi();
+                                                                 piPeiOnClikLister.add(pos, old.getLot(), old);
+                                                                 notifyItemChanged(pos);
+                                                             }
                                                              return;
                                                          }
                                                      }
@@ -216,6 +225,7 @@ public class ZhiRuQingDanExpandableItemAdapter extends BaseMultiItemQuickAdapter
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        int pos = holder.getAdapterPosition();
                         if (!TextUtils.isEmpty(lv1.id)) {
                         if (!lv1.isChecked) {
                             // If this row's lot is already a key in mLot, a toast is shown and

@@ -40,7 +40,6 @@ public class ZhiRuSearchListExpandableItemAdapter extends BaseMultiItemQuickAdap
 
     @Override
     protected void convert(final BaseViewHolder holder, MultiItemEntity item) {
-        final   int pos = holder.getAdapterPosition();
         switch (holder.getItemViewType()) {
             case 1:
                 final PiPeiBean lv1 = (PiPeiBean) item;
@@ -62,7 +61,7 @@ public class ZhiRuSearchListExpandableItemAdapter extends BaseMultiItemQuickAdap
                             mLot.put(lv1.lot,lv1.lot);
                         }
                         lv1.isChecked=!lv1.isChecked;
-                        notifyItemChanged(pos);
+                        notifyItemChanged(holder.getAdapterPosition());
                          }
                     }
                 });

@@ -29,7 +29,6 @@ public class ZhiruqingdanTreeAdapter<T> extends TreeListViewAdapter<T>   impleme
 			 List<T> datas, int defaultExpandLevel)
 			throws IllegalArgumentException, IllegalAccessException {
 		super(mTree, context, datas, defaultExpandLevel);
-		// Rows are read from this list by position, not through the Node passed to getConvertView.
 		this.list = datas;
 	}
 	private List<ZhiruqingdanBean> listSelected=new ArrayList<>();
@@ -62,12 +61,19 @@ public class ZhiruqingdanTreeAdapter<T> extends TreeListViewAdapter<T>   impleme
 			viewHolder.mSelector.setTag(position);
 			viewHolder.mPipei.setTag(position);
 			viewHolder.mImg.setImageResource(R.mipmap.ic_launcher);
-			ZhiruqingdanBean b = (ZhiruqingdanBean) list.get(position);
+			// The bean comes through the visible node, as hidden nodes shift positions off the list.
+			ZhiruqingdanBean b = (ZhiruqingdanBean) node.getBean();
 			int pid = b.getParentId();
 			String count = b.getCount();
 			String lot = b.getLot();
 			// Parent id 0 marks a root row, which only shows its label. Lot and count are compared
-			// to the string "null", not to a null reference.
+			// to the string "null", not to a null reference. A recycled view may come from any kind
+			// of row, so every field starts hidden or empty.
+			viewHolder.rootlabel.setVisibility(View.GONE);
+			viewHolder.mTvCount.setVisibility(View.GONE);
+			viewHolder.mPopty.setVisibility(View.GONE);
+			viewHolder.mLotmrk.setVisibility(View.GONE);
+			viewHolder.mTvModel.setText("");
 			if (pid==0) {
 				viewHolder.rootlabel.setVisibility(View.VISIBLE);
 				viewHolder.rootlabel.setText(b.getName());
@@ -105,7 +111,7 @@ public class ZhiruqingdanTreeAdapter<T> extends TreeListViewAdapter<T>   impleme
 		int position = (int) v.getTag();
 		switch (id) {
 			case R.id.mSelector:
-				ZhiruqingdanBean t = (ZhiruqingdanBean) list.get(position);
+				ZhiruqingdanBean t = (ZhiruqingdanBean) ((Node) getItem(position)).getBean();
 				if (listSelected.contains(t)) {
 					listSelected.remove(t);
 				}else {
