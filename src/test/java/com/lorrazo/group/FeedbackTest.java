@@ -234,8 +234,8 @@ public class FeedbackTest extends AppTestBase {
         View searchView = search.findViewById(R.id.rv).getRootView();
         ((EditText) search.findViewById(R.id.lot)).setText("L200");
         search.findViewById(R.id.search).performClick();
-        // the dealer and its L2001, L2002, L2003: tick the first
-        waitFor(() -> list(searchView, R.id.rv).getAdapter().getItemCount() == 4);
+        // the dealer and its L2001 to L2004: tick the first
+        waitFor(() -> list(searchView, R.id.rv).getAdapter().getItemCount() == 5);
         row(searchView, R.id.rv, 1).performClick();
         search.findViewById(R.id.ok).performClick();
         q.findViewById(R.id.mBtnConfirm).performClick();

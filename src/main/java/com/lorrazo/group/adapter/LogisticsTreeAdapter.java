@@ -19,8 +19,8 @@ public class LogisticsTreeAdapter<T> extends TreeListViewAdapter<T> {
 
 
     /**
-     * This is the same list handed to the base class. getConvertView indexes it with the position
-     * it receives and casts each element to LogisticsTreeBean, so T must be that type.
+     * This is the same list handed to the base class. getConvertView reads each row's element
+     * through its node and casts it to LogisticsTreeBean, so T must be that type.
      */
     private List<T> list ;
 
@@ -59,7 +59,7 @@ public class LogisticsTreeAdapter<T> extends TreeListViewAdapter<T> {
         }
         // The icon is reset on every bind, whatever kind of row this is.
         viewHolder.mImg.setImageResource(R.mipmap.ic_launcher);
-        LogisticsTreeBean b = (LogisticsTreeBean)list.get(position);
+        LogisticsTreeBean b = (LogisticsTreeBean) node.getBean();
         int pid = b.getParentId();
         String count = b.getCount();
         String lot = b.getLot();

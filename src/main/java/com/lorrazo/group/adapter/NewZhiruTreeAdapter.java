@@ -76,7 +76,7 @@ public class NewZhiruTreeAdapter<T> extends TreeListViewAdapter<T> implements Vi
 		// position.
 		viewHolder.mUpload.setTag(position);
 		viewHolder.mImg.setImageResource(R.mipmap.ic_launcher);
-		ZhiruqingdanBean b = (ZhiruqingdanBean) list.get(position);
+		ZhiruqingdanBean b = (ZhiruqingdanBean) node.getBean();
 		int pid = b.getParentId();
 		String count = b.getCount();
 		String lot = b.getLot();

@@ -86,7 +86,7 @@ public class PipeiSearchTreeAdapter<T> extends TreeListViewAdapter<T> implements
 		viewHolder.mSelector.setTag(position);
 		viewHolder.mPipei.setTag(position);
 		viewHolder.mImg.setImageResource(R.mipmap.ic_launcher);
-		ZhiruqingdanBean b = (ZhiruqingdanBean) list.get(position);
+		ZhiruqingdanBean b = (ZhiruqingdanBean) node.getBean();
 		int pid = b.getParentId();
 		String count = b.getCount();
 		String lot = b.getLot();
@@ -160,7 +160,7 @@ public class PipeiSearchTreeAdapter<T> extends TreeListViewAdapter<T> implements
 		switch (id) {
 			case R.id.mSelector:
 				// Toggles the bean in or out of listSelected, then redraws every row's icon.
-				t = (ZhiruqingdanBean) list.get(position);
+				t = (ZhiruqingdanBean) ((Node) getItem(position)).getBean();
 				if (listSelected.contains(t))
 				{
 					listSelected.remove(t);

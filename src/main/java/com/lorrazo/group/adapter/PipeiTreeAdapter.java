@@ -83,9 +83,8 @@ public class PipeiTreeAdapter<T> extends TreeListViewAdapter<T>
         viewHolder.mSelector.setTag(position);
         viewHolder.mPipei.setTag(position);
         viewHolder.mImg.setImageResource(R.mipmap.ic_launcher);
-        // The row is looked up by position in the constructor's list. The node argument is not
-        // used here.
-        ZhiruqingdanBean b = (ZhiruqingdanBean) list.get(position);
+        // The row's bean comes through its node, as hidden nodes shift positions off the list.
+        ZhiruqingdanBean b = (ZhiruqingdanBean) node.getBean();
         int pid = b.getParentId();
         String count = b.getCount();
         String lot = b.getLot();
@@ -135,7 +134,7 @@ public class PipeiTreeAdapter<T> extends TreeListViewAdapter<T>
         int position = (int) v.getTag();
         switch (id) {
             case R.id.mSelector:
-                ZhiruqingdanBean t = (ZhiruqingdanBean) list.get(position);
+                ZhiruqingdanBean t = (ZhiruqingdanBean) ((Node) getItem(position)).getBean();
                 if (listSelected.contains(t)){
                     listSelected.remove(t);
                 }else{
