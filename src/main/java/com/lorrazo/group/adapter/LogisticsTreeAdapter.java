@@ -18,17 +18,11 @@ import java.util.List;
 public class LogisticsTreeAdapter<T> extends TreeListViewAdapter<T> {
 
 
-    /**
-     * This is the same list handed to the base class. getConvertView reads each row's element
-     * through its node and casts it to LogisticsTreeBean, so T must be that type.
-     */
-    private List<T> list ;
-
     public LogisticsTreeAdapter(ListView mTree, Context context, List<T> datas,
                                 int defaultExpandLevel) throws IllegalArgumentException,
             IllegalAccessException {
+        // getConvertView casts each row's bean to LogisticsTreeBean, so T must be that type.
         super(mTree, context, datas, defaultExpandLevel);
-        list = datas;
     }
 
     @Override

@@ -27,14 +27,12 @@ public class NewZhiruTreeAdapter<T> extends TreeListViewAdapter<T> implements Vi
 
 	private UploadBack back;
 
-	private List<T> list;
 	public NewZhiruTreeAdapter(ListView mTree, Context context, List<T> datas,
 			int defaultExpandLevel) throws IllegalArgumentException,
 			IllegalAccessException
 	{
 		super(mTree, context, datas, defaultExpandLevel);
-		// getConvertView casts elements of this list to ZhiruqingdanBean, so T must be that type.
-		list = datas;
+		// getConvertView casts each row's bean to ZhiruqingdanBean, so T must be that type.
 	}
 
 	@Override

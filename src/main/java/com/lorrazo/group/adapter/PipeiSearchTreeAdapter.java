@@ -21,15 +21,13 @@ import java.util.List;
  */
 public class PipeiSearchTreeAdapter<T> extends TreeListViewAdapter<T> implements View.OnClickListener{
 
-	private List<T> list;
 	public PipeiSearchTreeAdapter(ListView mTree, Context context, List<T> datas,
                                   int defaultExpandLevel) throws IllegalArgumentException,
 			IllegalAccessException
 	{
 		super(mTree, context, datas, defaultExpandLevel);
-		// getConvertView and onClick cast elements of this list to ZhiruqingdanBean, so T must be
-		// that type.
-		list = datas;
+		// getConvertView and onClick cast each row's bean to ZhiruqingdanBean, so T must be that
+		// type.
 	}
 
 	/**

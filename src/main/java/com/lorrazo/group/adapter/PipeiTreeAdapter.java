@@ -16,13 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tree adapter that reads each row from the constructor's data list by position and casts it to
- * ZhiruqingdanBean, so T must be that bean type or binding throws ClassCastException.
+ * Tree adapter that reads each row's bean through its node and casts it to ZhiruqingdanBean, so T
+ * must be that bean type or binding throws ClassCastException.
  */
 public class PipeiTreeAdapter<T> extends TreeListViewAdapter<T>
         implements View.OnClickListener {
     private PipeiBack back;
-    private List<T> list;
 
     /**
      * Beans ticked with the selector icon. Membership uses the beans' equals, and a second tap on
@@ -33,7 +32,6 @@ public class PipeiTreeAdapter<T> extends TreeListViewAdapter<T>
     public PipeiTreeAdapter(ListView mTree, Context context, List<T> datas,
                             int defaultExpandLevel) throws IllegalArgumentException, IllegalAccessException {
         super(mTree, context, datas, defaultExpandLevel);
-        this.list = datas;
     }
 
 

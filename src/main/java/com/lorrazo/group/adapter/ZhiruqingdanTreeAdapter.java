@@ -22,14 +22,12 @@ import java.util.List;
 public class ZhiruqingdanTreeAdapter<T> extends TreeListViewAdapter<T>   implements
 		View.OnClickListener {
 
-	private List<T> list;
 	private PipeiBack back;
 
 	public ZhiruqingdanTreeAdapter(ListView mTree, Context context,
 			 List<T> datas, int defaultExpandLevel)
 			throws IllegalArgumentException, IllegalAccessException {
 		super(mTree, context, datas, defaultExpandLevel);
-		this.list = datas;
 	}
 	private List<ZhiruqingdanBean> listSelected=new ArrayList<>();
 	@Override
