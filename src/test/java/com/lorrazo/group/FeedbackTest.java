@@ -201,15 +201,8 @@ public class FeedbackTest extends AppTestBase {
         waitForToast("型号:XP-3023  已经选中了lot号: L2001");
         taken.findViewById(R.id.no).performClick();
 
-        // add a bracket found by its lot
-        q.findViewById(R.id.mBtnAdd).performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
-        View searchView = search.findViewById(R.id.rv).getRootView();
-        ((EditText) search.findViewById(R.id.lot)).setText("L3001");
-        search.findViewById(R.id.search).performClick();
-        waitFor(() -> list(searchView, R.id.rv).getAdapter().getItemCount() == 2);
-        row(searchView, R.id.rv, 1).performClick();
-        search.findViewById(R.id.ok).performClick();
+        // add a bracket found by its lot: the dealer and its L3001
+        addFound(q, "L3001", 2);
         assertEquals(9, list(root, R.id.rv).getAdapter().getItemCount());
         // a later dialog closed without a pick adds nothing
         q.findViewById(R.id.mBtnAdd).performClick();
@@ -229,18 +222,23 @@ public class FeedbackTest extends AppTestBase {
         a.findViewById(R.id.mUpdateZhiruqingdan).performClick();
         ZhiruQingdanActivity q = follow(a, ZhiruQingdanActivity.class);
         waitFor(() -> list(q.getWindow().getDecorView(), R.id.rv).getAdapter().getItemCount() == 6);
-        q.findViewById(R.id.mBtnAdd).performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
-        View searchView = search.findViewById(R.id.rv).getRootView();
-        ((EditText) search.findViewById(R.id.lot)).setText("L200");
-        search.findViewById(R.id.search).performClick();
-        // the dealer and its L2001 to L2004: tick the first
-        waitFor(() -> list(searchView, R.id.rv).getAdapter().getItemCount() == 5);
-        row(searchView, R.id.rv, 1).performClick();
-        search.findViewById(R.id.ok).performClick();
+        // the dealer and its L2001 to L2004: the first is ticked
+        addFound(q, "L200", 5);
         q.findViewById(R.id.mBtnConfirm).performClick();
         waitForToast("提交成功");
         assertEquals(Arrays.asList("", "L1001", "L2001"), lots("100001"));
+    }
+
+    /** Searches the add dialog for a lot, waits for the given rows, ticks the first bracket and confirms. */
+    private void addFound(ZhiruQingdanActivity q, String lot, int rows) {
+        q.findViewById(R.id.mBtnAdd).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        View searchView = search.findViewById(R.id.rv).getRootView();
+        ((EditText) search.findViewById(R.id.lot)).setText(lot);
+        search.findViewById(R.id.search).performClick();
+        waitFor(() -> list(searchView, R.id.rv).getAdapter().getItemCount() == rows);
+        row(searchView, R.id.rv, 1).performClick();
+        search.findViewById(R.id.ok).performClick();
     }
 
     /** Opens the match dialog of a row of the implant list once its lots are in. */
