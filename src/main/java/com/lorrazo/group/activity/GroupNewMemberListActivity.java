@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import lib.groupedadapter.adapter.GroupedRecyclerViewAdapter;
-import lib.groupedadapter.holder.BaseViewHolder;
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 

@@ -35,7 +35,7 @@ import com.lzy.okgo.request.BaseRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import okhttp3.Call;
 import okhttp3.Response;

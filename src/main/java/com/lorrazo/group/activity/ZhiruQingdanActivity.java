@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -26,9 +26,9 @@ import com.lorrazo.group.bean.ZhiruQingdanType;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.groupedadapter.BaseMultiItemQuickAdapter;
-import lib.groupedadapter.BaseViewHolder;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Each view type from 0 to 3 has its own layout, and convert casts the item to a matching bean

@@ -15,9 +15,9 @@ import com.lorrazo.group.bean.ZhiJiaType;
 
 import java.util.List;
 
-import lib.groupedadapter.BaseMultiItemQuickAdapter;
-import lib.groupedadapter.BaseViewHolder;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 //仪器列表树
 public class MajorInformationExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {

@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import lib.groupedadapter.BaseMultiItemQuickAdapter;
-import lib.groupedadapter.BaseViewHolder;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 经销商、基本产品信息的可展开列表adapter

@@ -14,9 +14,9 @@ import com.lorrazo.group.bean.ZhiJiaType;
 
 import java.util.List;
 
-import lib.groupedadapter.BaseMultiItemQuickAdapter;
-import lib.groupedadapter.BaseViewHolder;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Display-only version of the order item list. It has the same four row types and layouts, with no

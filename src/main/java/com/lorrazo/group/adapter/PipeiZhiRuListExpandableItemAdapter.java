@@ -15,9 +15,9 @@ import com.lorrazo.group.bean.ZhiruQingdanType;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.groupedadapter.BaseMultiItemQuickAdapter;
-import lib.groupedadapter.BaseViewHolder;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Type 1 rows are PiPeiBean lots with a check mark, and type 3 rows are PiPeiListBean headers.

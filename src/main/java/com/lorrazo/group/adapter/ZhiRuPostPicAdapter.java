@@ -18,9 +18,9 @@ import com.lorrazo.group.interfac.UpdateImgListener;
 
 import java.util.List;
 
-import lib.groupedadapter.BaseMultiItemQuickAdapter;
-import lib.groupedadapter.BaseViewHolder;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Four row types: 0 product summary, 1 lot with upload button, 2 dealer, 3 type header. Each

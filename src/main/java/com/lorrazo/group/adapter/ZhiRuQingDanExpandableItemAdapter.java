@@ -24,9 +24,9 @@ import com.lorrazo.group.bean.ZhiruQingdanType;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.groupedadapter.BaseMultiItemQuickAdapter;
-import lib.groupedadapter.BaseViewHolder;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Expandable list with four row types, 0 to 3. Type 1 rows get a lot either through the match

@@ -14,9 +14,9 @@ import com.lorrazo.group.bean.PiPeiListBean;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.groupedadapter.BaseMultiItemQuickAdapter;
-import lib.groupedadapter.BaseViewHolder;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Search results with type 1 (PiPeiBean) and type 3 (PiPeiListBean) rows. mLot holds chosen lots,

@@ -1,6 +1,6 @@
 package com.lorrazo.group.bean;
 
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 可租借支架的经销商（列表第四级，item type 2）

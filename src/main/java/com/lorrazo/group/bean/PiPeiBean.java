@@ -1,6 +1,6 @@
 package com.lorrazo.group.bean;
 
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 经销商分库里可匹配或搜到的一个支架（item type 1）

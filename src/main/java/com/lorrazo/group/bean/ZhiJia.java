@@ -1,7 +1,7 @@
 package com.lorrazo.group.bean;
 
-import lib.groupedadapter.AbstractExpandableItem;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 单个支架（列表第三级，item type 1），子项为可租借它的经销商 Dealer

@@ -1,7 +1,7 @@
 package com.lorrazo.group.bean;
 
-import lib.groupedadapter.AbstractExpandableItem;
-import lib.groupedadapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 支架类别（列表第一级，item type 3），子项为 ZhiJiaList

@@ -1,4 +1,9 @@
-package lib.groupedadapter;
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseMultiItemQuickAdapter (com.chad.library),
+ * which no registry serves: a RecyclerView adapter with one layout per item type (addItemType)
+ * over the caller's own List; expandAll puts the sub-items of expandable items into that List.
+ */
+package com.chad.library.adapter.base;
 
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.RecyclerView;
@@ -7,13 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 多类型 RecyclerView 适配器：每种 item type 一个布局（addItemType），数据就是调用者给的那个 List，
- * expandAll 把可展开项的子项插进同一个 List
- */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private final SparseIntArray mLayouts = new SparseIntArray();

@@ -1,4 +1,8 @@
-package lib.groupedadapter;
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder: keeps the views it has found
+ * and chains its setters.
+ */
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -6,9 +10,6 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
-/**
- * 缓存 findViewById 结果的 ViewHolder，set 方法可链式调用
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();

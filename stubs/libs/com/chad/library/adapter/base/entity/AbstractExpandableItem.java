@@ -1,11 +1,12 @@
-package lib.groupedadapter;
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's AbstractExpandableItem: an item with sub-items,
+ * which BaseMultiItemQuickAdapter puts after it when it expands.
+ */
+package com.chad.library.adapter.base.entity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 可展开的一项：带子项，展开时 BaseMultiItemQuickAdapter 把子项插在它后面
- */
 public abstract class AbstractExpandableItem<S> {
 
     private boolean mExpanded = false;

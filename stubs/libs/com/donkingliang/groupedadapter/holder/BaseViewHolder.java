@@ -1,4 +1,7 @@
-package lib.groupedadapter.holder;
+/*
+ * Stand-in for GroupedRecyclerViewAdapter's BaseViewHolder: keeps the child views it has found by id.
+ */
+package com.donkingliang.groupedadapter.holder;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -6,9 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/**
- * 分组列表的ViewHolder，按id缓存子View
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> mViews = new SparseArray<>();

@@ -1,4 +1,8 @@
-package lib.groupedadapter.adapter;
+/*
+ * Stand-in for GroupedRecyclerViewAdapter (com.donkingliang.groupedadapter), which no registry
+ * serves: a grouped list in which each group is its header, its children and its footer.
+ */
+package com.donkingliang.groupedadapter.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -6,11 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.groupedadapter.holder.BaseViewHolder;
+import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 
-/**
- * 分组列表：每组依次为组头、子项、组尾
- */
 public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public static final int TYPE_HEADER = 1;
