@@ -37,7 +37,7 @@ public class FlashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWindow.setStatusBarColor(Color.TRANSPARENT);
             mWindow.setNavigationBarColor(Color.TRANSPARENT);
         }

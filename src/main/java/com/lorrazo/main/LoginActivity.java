@@ -53,7 +53,7 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWindow.setStatusBarColor(Color.TRANSPARENT);
             mWindow.setNavigationBarColor(Color.TRANSPARENT);
         }
