@@ -11,14 +11,14 @@ import com.lorrazo.R;
  */
 public class HeaderHolder extends RecyclerView.ViewHolder {
     View openView;
-    View openLayoout;
+    View openLayout;
     TextView titleView;
     TextView tvCount;
 
     public HeaderHolder(View itemView) {
         super(itemView);
         openView = itemView.findViewById(R.id.iv_open);
-        openLayoout = itemView.findViewById(R.id.ll_open);
+        openLayout = itemView.findViewById(R.id.ll_open);
         titleView = (TextView) itemView.findViewById(R.id.tv_section_title);
         tvCount = (TextView) itemView.findViewById(R.id.tv_section_count);
     }

@@ -136,7 +136,7 @@ public class HotelEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
                 notifyDataSetChanged();
             }
         });
-        holder.openLayoout.setOnClickListener(new View.OnClickListener() {
+        holder.openLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean isOpen = mBooleanMap.get(section);
