@@ -98,9 +98,9 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
 
             }
         });
-        GridLayoutManager linearLayoutManager1 = new GridLayoutManager(this, 2);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rv_takeoutkulist.setLayoutManager(linearLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rv_takeoutkulist.setLayoutManager(gridLayoutManager);
         madapter = new MoveStockSalerAdapter(klist, this);
         rv_takeoutkulist.setAdapter(madapter);
         madapter.setOnItemClickListener(new MoveStockSalerAdapter.OnRecyclerViewItemClickListener() {
