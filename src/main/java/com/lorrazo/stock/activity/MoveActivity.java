@@ -108,15 +108,15 @@ public class MoveActivity extends BaseActivity implements View.OnClickListener {
                     showShortToast("请选择分库");
                     return;
                 }
-                StringBuffer sss = new StringBuffer();
+                StringBuffer lots = new StringBuffer();
                 for (int i = 0; i < mlist.size(); i++) {
                     if (i == mlist.size() - 1) {
-                        sss.append(mlist.get(i).getLot());
+                        lots.append(mlist.get(i).getLot());
                     } else {
-                        sss.append(mlist.get(i).getLot() + ",");
+                        lots.append(mlist.get(i).getLot() + ",");
                     }
                 }
-                toMoveKu(madapter.getSelectedid(), sss.toString());
+                toMoveKu(madapter.getSelectedid(), lots.toString());
                 break;
         }
     }

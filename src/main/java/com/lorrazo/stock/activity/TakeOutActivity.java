@@ -127,15 +127,15 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                 if (madapter.getSelectedid().equals("")) {
                     showShortToast("请选择分库");
                 } else {
-                    StringBuffer sss = new StringBuffer();
+                    StringBuffer lots = new StringBuffer();
                     for (int i = 0; i < mlist.size(); i++) {
                         if (i == mlist.size() - 1) {
-                            sss.append(mlist.get(i).getLot());
+                            lots.append(mlist.get(i).getLot());
                         } else {
-                            sss.append(mlist.get(i).getLot() + ",");
+                            lots.append(mlist.get(i).getLot() + ",");
                         }
                     }
-                    toLendout(madapter.getSelectedid(), sss.toString());
+                    toLendout(madapter.getSelectedid(), lots.toString());
                 }
                 break;
             default:
