@@ -245,8 +245,8 @@ public class TakeOutActivity extends BaseActivity implements View.OnClickListene
                         Log.e("totakeout", "----------------" + s);
                         try {
                             JSONObject object = new JSONObject(s);
-                            String result1 = object.getString("code");
-                            if ("2000".equals(result1)) {
+                            String resultCode = object.getString("code");
+                            if ("2000".equals(resultCode)) {
                                 EventBus.getDefault().post("1");
                                 showShortToast("出借成功");
                                 finish();

@@ -139,14 +139,14 @@ public class StockFragment extends BaseFragment {
 
                         try {
                             JSONObject object = new JSONObject(body);
-                            String result1 = object.getString("code");
+                            String resultCode = object.getString("code");
                             // The value is unused, but a missing "msg" throws and ends the handler
                             // before any data is read.
                             object.getString("msg");
                             String datastr = object.getString("data");
                             // Only code 2000 refreshes the list. Any other code leaves the
                             // previous rows and count unchanged.
-                            if (!"2004".equals(result1) && "2000".equals(result1)) {
+                            if (!"2004".equals(resultCode) && "2000".equals(resultCode)) {
                                 list.clear();
                                 JSONObject dataobj = new JSONObject(datastr);
                                 String allcount = dataobj.getString("allcount");
