@@ -122,8 +122,8 @@ public class GroupCreateStep1DrAdapter extends BaseAdapter {
      * Tapping toggles membership in selected, matched by equals, then redraws all rows.
      */
     public void setItemSelected(int position){
-        GroupPersonBean pork = list.get(position);
-        if(selected.contains(pork)){
+        GroupPersonBean person = list.get(position);
+        if(selected.contains(person)){
             selected.remove(list.get(position));
         }else{
             selected.add(list.get(position));
