@@ -104,9 +104,9 @@ public class MajorInformationExpandableItemAdapter extends BaseMultiItemQuickAda
 
             case 3:
 
-                ZhiJiaType t3 = (ZhiJiaType) item;
+                ZhiJiaType type = (ZhiJiaType) item;
 
-                holder.setText(R.id.tv_type, t3.name);
+                holder.setText(R.id.tv_type, type.name);
 
 
                 break;
