@@ -44,8 +44,7 @@ public class OrderInfoExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mu
         switch (holder.getItemViewType()) {
             case 0:
                 final ZhiJiaList lv0 = (ZhiJiaList) item;
-                String str = "";
-                holder.setText(R.id.tv_shuxing, "  属性：" + lv0.shuxing+str)
+                holder.setText(R.id.tv_shuxing, "  属性：" + lv0.shuxing)
                         .setText(R.id.tv_xinghao, "  型号：" + lv0.xinghao);
                 Glide.with(mContext).load(lv0.img)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
