@@ -31,8 +31,7 @@ public class LendOrderSelectAdapter extends RecyclerView.Adapter<LendOrderSelect
         // create a new view
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_lend_list, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

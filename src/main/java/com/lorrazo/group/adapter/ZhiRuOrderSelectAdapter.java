@@ -50,8 +50,7 @@ public class ZhiRuOrderSelectAdapter extends RecyclerView.Adapter<ZhiRuOrderSele
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_zhiruorder, viewGroup, false);
-        final ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
