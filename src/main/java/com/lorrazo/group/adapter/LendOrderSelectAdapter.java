@@ -37,7 +37,7 @@ public class LendOrderSelectAdapter extends RecyclerView.Adapter<LendOrderSelect
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tv_zhiru_xinghao.setText("型号："+dataList.get(position).getXinghao());
-        String s=dataList.get(position).getLot();
+        String lot=dataList.get(position).getLot();
         if (!dataList.get(position).isSelect()){
             // Context.getDrawable(int) needs API level 21 or later.
             holder.tv_order_status.setBackground(context.getDrawable(R.drawable.cha));
@@ -46,7 +46,7 @@ public class LendOrderSelectAdapter extends RecyclerView.Adapter<LendOrderSelect
         }else {
             // A selected row with an empty lot shows the tick and clears the lot text, which a
             // recycled holder may still carry.
-            if ("".equals(s)) {
+            if ("".equals(lot)) {
                 holder.tv_order_status.setBackground(context.getDrawable(R.drawable.dui));
                 holder.tv_lot.setText("");
             } else {
