@@ -57,16 +57,16 @@ public class ZhiRuOrderSelectAdapter extends RecyclerView.Adapter<ZhiRuOrderSele
     public void onBindViewHolder(ViewHolder holder,
                                  final int position) {
         holder.tv_zhiru_xinghao.setText("型号：" + dataList.get(position).getXinghao());
-        String s = "";
+        String status = "";
         // "借到" shows the status alone, "有货" adds lot and expiry, and any other status shows "无货".
         if ("借到".equals(dataList.get(position).getStatus())) {
-            s = "借到";
+            status = "借到";
         } else if ("有货".equals(dataList.get(position).getStatus())) {
-            s = "lot: " + dataList.get(position).getLot() + "有效期：" + dataList.get(position).getYouxiaoqi();
+            status = "lot: " + dataList.get(position).getLot() + "有效期：" + dataList.get(position).getYouxiaoqi();
         } else {// 无货
-            s = "无货";
+            status = "无货";
         }
-        holder.tv_order_status.setText(s);
+        holder.tv_order_status.setText(status);
         // The placeholder also stands in on load failure, so a row never shows another row's
         // recycled image.
         Glide.with(context)
