@@ -108,15 +108,15 @@ public class GroupMemberAdapter extends BaseAdapter implements View.OnClickListe
             holder.avatar.setImageResource(R.mipmap.qz_qzxx_tj_xh);
             holder.name.setText("添加");
         } else {
-            String str = bean.getImg();
-            if (!str.contains("http:") && !str.contains("https:")) {
-                str = "http://www.image-host.example" + str;
+            String imgUrl = bean.getImg();
+            if (!imgUrl.contains("http:") && !imgUrl.contains("https:")) {
+                imgUrl = "http://www.image-host.example" + imgUrl;
             }
             // Decoded at 90x90 and cropped to a circle; the same drawable serves as placeholder
             // and on load failure.
             Glide
                     .with(mContext)
-                    .load(str)
+                    .load(imgUrl)
                     .asBitmap()
                     .fitCenter()
                     .override(90,90)

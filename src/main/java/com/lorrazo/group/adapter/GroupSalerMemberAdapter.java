@@ -89,14 +89,14 @@ public class GroupSalerMemberAdapter extends BaseAdapter implements View.OnClick
         } else {
             holder.mask.setVisibility(View.GONE);
         }
-        String str = bean.getImg();
+        String imgUrl = bean.getImg();
         // Paths without "http:" or "https:" get the image host prepended before loading.
-        if (!str.contains("http:") && !str.contains("https:")) {
-            str = "http://www.image-host.example" + str;
+        if (!imgUrl.contains("http:") && !imgUrl.contains("https:")) {
+            imgUrl = "http://www.image-host.example" + imgUrl;
         }
         Glide
                 .with(mContext)
-                .load(str)
+                .load(imgUrl)
                 .asBitmap()
                 .fitCenter()
                 .override(90, 90)
