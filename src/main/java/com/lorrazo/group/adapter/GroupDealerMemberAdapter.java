@@ -37,8 +37,8 @@ public class GroupDealerMemberAdapter extends BaseAdapter implements View.OnClic
         datas = data;
     }
 
-    public void setDatas(List<GroupMemberBean> Data) {
-        datas = Data;
+    public void setDatas(List<GroupMemberBean> list) {
+        datas = list;
         notifyDataSetChanged();
     }
 
