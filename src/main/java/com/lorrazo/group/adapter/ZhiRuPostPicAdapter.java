@@ -70,21 +70,21 @@ public class ZhiRuPostPicAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 holder.setVisible(R.id.btn_pipei, true);
                 holder.setText(R.id.btn_pipei, "上传");
 
-                String str = "";
+                String label = "";
                 // Only a count of exactly "0" means not uploaded. Any other value, null included,
                 // gets the uploaded style.
                 if ("0".equals(lv1.count)) {
-                    str = "上传";
+                    label = "上传";
                     holder.setTextColor(R.id.btn_pipei, Color.WHITE);
                     // Both branches set text colour and background because the button view is
                     // recycled between states.
                     holder.getView(R.id.btn_pipei).setBackgroundResource(R.drawable.shape_corner_green_nostroke);
                 } else {
-                    str = "已上传";
+                    label = "已上传";
                     holder.setTextColor(R.id.btn_pipei, Color.BLACK);
                     holder.getView(R.id.btn_pipei).setBackgroundColor(Color.WHITE);
                 }
-                holder.setText(R.id.btn_pipei, str);
+                holder.setText(R.id.btn_pipei, label);
 
                 holder.getView(R.id.btn_pipei).setOnClickListener(new View.OnClickListener() {
                     @Override
