@@ -71,9 +71,9 @@ public class NewGridRecycleAdapter extends RecyclerView.Adapter<NewGridRecycleAd
     }
 
     public void onBindViewHolder(NewGridRecycleAdapter.ViewHolder holder, int position) {
-        String bean = list.get(position);
+        String img = list.get(position);
         int width = DensityUtil.dip2px(ctx, 100);
-        Glide.with(ctx).load(bean).asBitmap().fitCenter().override(width, width).placeholder(R.mipmap.moren_fang_img_xh).error(R.mipmap.moren_fang_img_xh).into(holder.image);
+        Glide.with(ctx).load(img).asBitmap().fitCenter().override(width, width).placeholder(R.mipmap.moren_fang_img_xh).error(R.mipmap.moren_fang_img_xh).into(holder.image);
         //如果图片没有被选中，那么就不需要填充遮罩
         if(select.get(position) == null){
             holder.mask.setVisibility(View.GONE);
