@@ -225,21 +225,21 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                 .params("apptype", "android", new boolean[0]);//apptype  android  uid(userphone)
         postRequest.execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String arg0, Call arg1, Response arg2) {
-                        ShouShuJiHua obj =  JSON.parseObject(arg0, ShouShuJiHua.class);
-                        int code = obj.getCode();
+                    public void onSuccess(String s, Call call, Response response) {
+                        ShouShuJiHua plan =  JSON.parseObject(s, ShouShuJiHua.class);
+                        int code = plan.getCode();
                         // Only code 2000 updates the screen. Any other code leaves the notes as
                         // they were and the image strip empty.
                         if (2000 == code) {
 
-                            String content = obj.getData().getContent();
+                            String content = plan.getData().getContent();
                             if (!TextUtils.isEmpty(content)) {
                                 // The notes view is only ever made visible here, never hidden
                                 // again.
                                 mTvNotes.setVisibility(View.VISIBLE);
                                 mTvNotes.setText(content);
                             }
-                            List<String> imgs = obj.getData().getImgs();
+                            List<String> imgs = plan.getData().getImgs();
                             int length = imgs.size();
                             if(length > 0 ){
                                 List<TImage> list = new ArrayList<TImage>();
@@ -258,8 +258,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onError(Call arg0, Response arg1, Exception arg2) {
-                        super.onError(arg0, arg1, arg2);
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
                     }
 
                     @Override
