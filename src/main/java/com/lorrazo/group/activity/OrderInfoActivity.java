@@ -220,9 +220,9 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         mListPrjImgs.clear();
         mAdapterRcyvPrjImgs.notifyDataSetChanged();
         PostRequest postRequest = (PostRequest) OkGo.post("https://www.dealer-host.example" + Config.PREFIX + "/Group/getshoushuplan")
-                .params("gid", current_group_id, new boolean[0])
-                .params("uid", SharedPrefUtil.getUserPhone(), new boolean[0])
-                .params("apptype", "android", new boolean[0]);//apptype  android  uid(userphone)
+                .params("gid", current_group_id)
+                .params("uid", SharedPrefUtil.getUserPhone())
+                .params("apptype", "android");//apptype  android  uid(userphone)
         postRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
