@@ -27,7 +27,6 @@ import com.jph.takephoto.model.TImage;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,11 +218,11 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
     private void getPlanInfo() {
         mListPrjImgs.clear();
         mAdapterRcyvPrjImgs.notifyDataSetChanged();
-        PostRequest postRequest = (PostRequest) OkGo.post("https://www.dealer-host.example" + Config.PREFIX + "/Group/getshoushuplan")
+        OkGo.post("https://www.dealer-host.example" + Config.PREFIX + "/Group/getshoushuplan")
                 .params("gid", current_group_id)
                 .params("uid", SharedPrefUtil.getUserPhone())
-                .params("apptype", "android");//apptype  android  uid(userphone)
-        postRequest.execute(new StringCallback() {
+                .params("apptype", "android")//apptype  android  uid(userphone)
+                .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         ShouShuJiHua plan =  JSON.parseObject(s, ShouShuJiHua.class);
