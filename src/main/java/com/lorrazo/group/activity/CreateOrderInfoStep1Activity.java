@@ -362,7 +362,7 @@ public class CreateOrderInfoStep1Activity extends BaseActivity implements View.O
                 JSONArray lengths = jb.getJSONArray("length");
                 List<Map<String, String>> lenlist = new ArrayList<>();
                 for (int j = 0; j < lengths.length(); j++) {
-                    String length = (String) lengths.getString(j);
+                    String length = lengths.getString(j);
                     Map<String, String> mapr = new HashMap<>();
                     mapr.put("key", length);
                     lenlist.add(mapr);
