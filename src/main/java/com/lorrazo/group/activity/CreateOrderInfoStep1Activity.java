@@ -330,7 +330,7 @@ public class CreateOrderInfoStep1Activity extends BaseActivity implements View.O
         if (null != jo) {
             JSONArray data = jo.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
-                JSONObject jb = (JSONObject) data.getJSONObject(i);
+                JSONObject jb = data.getJSONObject(i);
                 String ptype_id = jb.getString("id");
                 String ptype_name = jb.getString("name");
 
@@ -357,7 +357,7 @@ public class CreateOrderInfoStep1Activity extends BaseActivity implements View.O
             JSONArray data = jo.getJSONArray("data");
 
             for (int i = 0; i < data.length(); i++) {
-                JSONObject jb = (JSONObject) data.getJSONObject(i);
+                JSONObject jb = data.getJSONObject(i);
                 String name = jb.getString("name");//直径
                 JSONArray lengths = jb.getJSONArray("length");
                 List<Map<String, String>> lenlist = new ArrayList<>();
@@ -401,7 +401,7 @@ public class CreateOrderInfoStep1Activity extends BaseActivity implements View.O
         mListSupports=new ArrayList<>();
         JSONArray data = jo.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
-            JSONObject jb = (JSONObject) data.getJSONObject(i);
+            JSONObject jb = data.getJSONObject(i);
             String id = jb.getString("id");
             String property = jb.getString("property");
             String length = jb.getString("length");
