@@ -175,9 +175,9 @@ public class GroupNewMemberListActivity extends BaseActivity implements View.OnC
         HttpParams params = new HttpParams();
         PostRequest postRequest = OkGo.post("http://www.member-service.example" + Config.PREFIX + "/Group/getNewMemberList");
 
-        params.put("apptype", "android", new boolean[0]);
-        params.put("uid", SharedPrefUtil.getUserID(), new boolean[0]);
-        params.put("hxid", groupId, new boolean[0]);
+        params.put("apptype", "android");
+        params.put("uid", SharedPrefUtil.getUserID());
+        params.put("hxid", groupId);
 
         if (!TextUtils.isEmpty(code)) {
             String key;
@@ -186,7 +186,7 @@ public class GroupNewMemberListActivity extends BaseActivity implements View.OnC
             } else {
                 key = "hid";
             }
-            params.put(key, code, new boolean[0]);
+            params.put(key, code);
         }
 
         postRequest.params(params);
@@ -296,9 +296,9 @@ public class GroupNewMemberListActivity extends BaseActivity implements View.OnC
             Log.e("ard", "添加新成员清单：" + sb.toString());
 
             PostRequest postRequest = OkGo.post("http://www.member-service.example" + Config.PREFIX + "/Group/getNewMemberList");
-            postRequest.params("uid", SharedPrefUtil.getUserID(), new boolean[0]);
-            postRequest.params("gid", groupId, new boolean[0]);
-            postRequest.params("people", sb.toString(), new boolean[0]);
+            postRequest.params("uid", SharedPrefUtil.getUserID());
+            postRequest.params("gid", groupId);
+            postRequest.params("people", sb.toString());
             postRequest.execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
