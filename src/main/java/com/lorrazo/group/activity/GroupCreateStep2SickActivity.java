@@ -99,12 +99,12 @@ public class GroupCreateStep2SickActivity extends BaseActivity implements View.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString();
+                String age = s.toString();
                 //年龄超过150时删掉最后输入的字符
                 try {
-                    if (Integer.valueOf(s1) > 150){
+                    if (Integer.valueOf(age) > 150){
                         Toast.makeText(GroupCreateStep2SickActivity.this, "有点过了哈", Toast.LENGTH_SHORT).show();
-                        mEtSickAge.setText(s1.substring(0,s1.length() - 1));
+                        mEtSickAge.setText(age.substring(0,age.length() - 1));
                         mEtSickAge.setSelection(mEtSickAge.getText().length());
                     }
                 } catch (NumberFormatException e) {
