@@ -400,13 +400,13 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
 
                         try {
                             object = new JSONObject(s);
-                            String result1 = object.getString("code");
+                            String code = object.getString("code");
                             object.getString("msg");
                             String datastr = object.getString("data");
                             // Only code "2000" is parsed. Any other code, or a reply missing
                             // "code", "msg" or "data", leaves the screen unchanged; a missing key
                             // throws JSONException, which is caught below.
-                            if ("2000".equals(result1)) {
+                            if ("2000".equals(code)) {
                                 Commentinfo commentinfo = JSON.parseObject(datastr, Commentinfo.class);
                                 initMydata(commentinfo, type);
                             }
