@@ -279,11 +279,11 @@ public class ZhiRuPostPicActivity extends BaseActivity implements View.OnClickLi
                 .params("img", new File(path))
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String response, Call call, Response response2) {
-                        Log.e("FEEDBACK", "----------------" + response);
+                    public void onSuccess(String s, Call call, Response response) {
+                        Log.e("FEEDBACK", "----------------" + s);
                         Log.e(TAG, "onSuccess");
                         try {
-                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject jsonObject = new JSONObject(s);
                             String result = jsonObject.getString("code");
                             // Only code "2000" counts as success. Only then is the tapped item
                             // marked uploaded, by setting count to "1", and the adapter refreshed.
