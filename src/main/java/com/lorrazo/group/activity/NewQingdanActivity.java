@@ -76,7 +76,7 @@ public class NewQingdanActivity extends BaseActivity  implements View.OnClickLis
     protected void initData() {
 
         // This request goes to the same endpoint and uses the same "gid" parameter as doUpload.
-        OkGo.<String>post("http://www.dealer-service.example" + Config.PREFIX + "/Order/wuliudetail")
+        OkGo.post("http://www.dealer-service.example" + Config.PREFIX + "/Order/wuliudetail")
                 .params("gid", current_group_id)
                 .execute(new StringCallback() {
                     @Override
@@ -275,7 +275,7 @@ public class NewQingdanActivity extends BaseActivity  implements View.OnClickLis
     }
 
     private void doUpload(int position) {
-        OkGo.<String>post("http://www.dealer-service.example" + Config.PREFIX + "/Order/wuliudetail")
+        OkGo.post("http://www.dealer-service.example" + Config.PREFIX + "/Order/wuliudetail")
                 .params("gid", current_group_id)
                 .execute(new StringCallback() {
                     @Override
