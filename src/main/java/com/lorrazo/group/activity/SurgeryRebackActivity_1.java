@@ -389,7 +389,7 @@ public class SurgeryRebackActivity_1 extends BaseActivity implements View.OnClic
                获取反馈详情，type 为反馈状态
      */
     private void getZhijiaqingdan(final String type) {
-        OkGo.<String>post("https://www.dealer-api.example" + Config.PREFIX + "/Comment/commentinfo")
+        OkGo.post("https://www.dealer-api.example" + Config.PREFIX + "/Comment/commentinfo")
                 .params("gid", gid)
                 .params("uid", SharedPrefUtil.getUserID())
                 .params("apptype", "android")
