@@ -19,7 +19,6 @@ import com.lorrazo.common.tools.SharedPrefUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -122,8 +121,8 @@ public class CreateOrderInfoStep2Activity extends BaseActivity implements View.O
 
         // Posts uid and gid. The progress dialog opens in onBefore and closes in onAfter, which
         // runs after both success and error.
-        PostRequest request = OkGo.post("http://www.backend.example" + Config.PREFIX + "/Order/orderinfo");
-        request.params("uid", SharedPrefUtil.getUserID())
+        OkGo.post("http://www.backend.example" + Config.PREFIX + "/Order/orderinfo")
+                .params("uid", SharedPrefUtil.getUserID())
                 .params("gid", groupId)
                 .execute(new StringCallback() {
                     @Override
