@@ -151,7 +151,7 @@ public class LoginActivity extends HBaseActivity implements View.OnClickListener
 
         String Md5Pswd = Md5Tool.getMd5Pswd(pswd);
 
-        PostRequest postRequest = OkGo.<String>post("https://www.dealer-api.example" + Config.PREFIX + "/Login/login").
+        PostRequest postRequest = OkGo.post("https://www.dealer-api.example" + Config.PREFIX + "/Login/login").
                 params("tel", tel).
                 params("pwd", Md5Pswd).
                 params("apptype", "android");

@@ -128,7 +128,7 @@ public class PswdresetActivity extends AppCompatActivity implements View.OnClick
             return;
         }
 
-        PostRequest postRequest = OkGo.<String>post("https://www.dealer-api.example" + Config.PREFIX + "/Register/sendMobileCodeFormat").
+        PostRequest postRequest = OkGo.post("https://www.dealer-api.example" + Config.PREFIX + "/Register/sendMobileCodeFormat").
                 params("tel", mEtTelString).
                 params("t", "getpwd");
         postRequest.execute(new StringCallback() {
@@ -216,7 +216,7 @@ public class PswdresetActivity extends AppCompatActivity implements View.OnClick
 
         String PMd5 = Md5Tool.getMd5Pswd(pswd);
 
-        PostRequest postRequest = OkGo.<String>post("https://www.dealer-api.example" + Config.PREFIX + "/Register/backpassword").
+        PostRequest postRequest = OkGo.post("https://www.dealer-api.example" + Config.PREFIX + "/Register/backpassword").
                 params("tel", mTel).
                 params("code", mCode).
                 params("pwd", PMd5);
